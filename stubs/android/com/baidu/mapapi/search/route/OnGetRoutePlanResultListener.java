@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which no public registry serves: receives
+// the answers of a route search.
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+
+	void onGetWalkingRouteResult(WalkingRouteResult result);
+
+	void onGetTransitRouteResult(TransitRouteResult result);
+
+	void onGetMassTransitRouteResult(MassTransitRouteResult result);
+
+	void onGetDrivingRouteResult(DrivingRouteResult result);
+
+	void onGetIndoorRouteResult(IndoorRouteResult result);
+
+	void onGetBikingRouteResult(BikingRouteResult result);
+}
