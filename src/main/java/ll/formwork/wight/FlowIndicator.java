@@ -1,17 +1,13 @@
 package ll.formwork.wight;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quasavia.yqjf.R;
-
 /**
- * Row of dots under the banner, one per image, the selected one in its own colour. The layout
- * may set count, space, point_radius, point_seleted_color and point_normal_color (attrs.xml).
+ * Row of dots under the banner, one per image, the selected one in its own colour.
  */
 public class FlowIndicator extends View {
 
@@ -19,8 +15,8 @@ public class FlowIndicator extends View {
 	private int			seleted;
 	private float		radius;
 	private float		space;
-	private int			normalColor;
-	private int			seletedColor;
+	private final int	normalColor		= 0x88CCCCCC;
+	private final int	seletedColor	= 0xFFFFFFFF;
 	private final Paint	paint	= new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public FlowIndicator(Context context) {
@@ -30,13 +26,8 @@ public class FlowIndicator extends View {
 	public FlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowIndicator);
-		count = a.getInt(R.styleable.FlowIndicator_count, 0);
-		space = a.getDimension(R.styleable.FlowIndicator_space, 6 * density);
-		radius = a.getDimension(R.styleable.FlowIndicator_point_radius, 3 * density);
-		seletedColor = a.getColor(R.styleable.FlowIndicator_point_seleted_color, 0xFFFFFFFF);
-		normalColor = a.getColor(R.styleable.FlowIndicator_point_normal_color, 0x88CCCCCC);
-		a.recycle();
+		space = 6 * density;
+		radius = 3 * density;
 		paint.setStyle(Paint.Style.FILL);
 	}
 

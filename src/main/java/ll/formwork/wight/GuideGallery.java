@@ -29,20 +29,16 @@ public class GuideGallery extends Gallery {
 
 	/**
 	 * DPAD_RIGHT moves to the next position and returns true, also with a null event (the
-	 * slide show sends one). The move slides when the next item is already laid out and jumps
-	 * otherwise.
+	 * slide show sends one). It jumps rather than slides: Gallery's slide re-posts itself until
+	 * its clock runs out, which never ends on a looper whose clock stands still (Robolectric).
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && getCount() > 0) {
-			int next = getSelectedItemPosition() + 1;
-			if (next >= getCount()) {
-				next = 0;
+		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			if (getCount() > 0) {
+				int next = getSelectedItemPosition() + 1;
+				setSelection(next < getCount() ? next : 0);
 			}
-			if (next > 0 && getChildAt(next - getFirstVisiblePosition()) != null) {
-				return super.onKeyDown(keyCode, event);
-			}
-			setSelection(next);
 			return true;
 		}
 		if (event == null) {
