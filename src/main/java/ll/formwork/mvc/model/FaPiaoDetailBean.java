@@ -35,30 +35,16 @@ public class FaPiaoDetailBean implements Serializable {
 	}
 
 	/**
-	 * The invoice itself.
+	 * The invoice itself: its title fields as a saved title has them, and its state.
 	 */
-	public class orderInvoice implements Serializable {
-		private String id;
+	public class orderInvoice extends FaPiaoInfoBean {
 		private String invoiceUrl;
 		private String applyStatus;
 		private String goodsName;
 		private String invoiceType;
-		private String invoiceTitle;
-		private String taxCode;
-		private String email;
-		private String invoiceAddr;
-		private String phoneNum;
 		private String invoiceUser;
 		private String status;
 		private String invoiceKind;
-
-		public String getId() {
-			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
-		}
 
 		public String getInvoiceUrl() {
 			return invoiceUrl;
@@ -90,46 +76,6 @@ public class FaPiaoDetailBean implements Serializable {
 
 		public void setInvoiceType(String invoiceType) {
 			this.invoiceType = invoiceType;
-		}
-
-		public String getInvoiceTitle() {
-			return invoiceTitle;
-		}
-
-		public void setInvoiceTitle(String invoiceTitle) {
-			this.invoiceTitle = invoiceTitle;
-		}
-
-		public String getTaxCode() {
-			return taxCode;
-		}
-
-		public void setTaxCode(String taxCode) {
-			this.taxCode = taxCode;
-		}
-
-		public String getEmail() {
-			return email;
-		}
-
-		public void setEmail(String email) {
-			this.email = email;
-		}
-
-		public String getInvoiceAddr() {
-			return invoiceAddr;
-		}
-
-		public void setInvoiceAddr(String invoiceAddr) {
-			this.invoiceAddr = invoiceAddr;
-		}
-
-		public String getPhoneNum() {
-			return phoneNum;
-		}
-
-		public void setPhoneNum(String phoneNum) {
-			this.phoneNum = phoneNum;
 		}
 
 		public String getInvoiceUser() {
