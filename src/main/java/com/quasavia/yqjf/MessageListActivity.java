@@ -260,8 +260,8 @@ public class MessageListActivity extends BaseActivity implements Qry, View.OnCli
 			isSucceed = true;
 			Commonality com = (Commonality) vo;
 			if ("1".equals(com.getCode())) {
-				// A refresh replaces the list, and a load-more appends to it. isRefresh is cleared
-				// after a filled page, so later appends only notify the adapter.
+				// A refresh replaces the list, and a load-more appends to it. Only onLoadMore clears
+				// isRefresh, so a second page 0 in flight (the reload after a read) replaces too.
 				if (isRefresh) {
 					totalArrayList.clear();
 				}
@@ -271,7 +271,6 @@ public class MessageListActivity extends BaseActivity implements Qry, View.OnCli
 						totalArrayList.add((OrderInfoList) ((OrderListModel) com.getOrderInfoList().get(0)).getContent().get(i));
 					}
 					setContent();
-					isRefresh = false;
 				}else{
 					dataIsEmpty();
 					if(isLoadMore){
