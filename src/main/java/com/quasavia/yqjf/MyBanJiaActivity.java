@@ -817,17 +817,20 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 				System.out.println("zhanlgifile="+zhanlgifile.size());
 				getAllPrice();
 				break;
-			// Clears the day, period, both addresses, distance and remark. The chosen car model,
-			// car count and move-in coordinates are kept. This case falls through into default,
-			// which only breaks.
+			// Clears the day and its car price, period, both addresses and their coordinates,
+			// distance, surcharges and remark. The chosen car model and car count are kept. This
+			// case falls through into default, which only breaks.
 			case 1011:
 				addre = "";
 				latitude1=0;
 				lontitude1=0;
+				latitude=0;
+				lontitude=0;
 				if(zhanlgifile!=null){
 					zhanlgifile.clear();
 				}
 				moveDay = "";
+				carModelPrice = "0";
 				orderTimePeriod = "";
 				//分别是两地地址
 				moveFromDetail = ""; // 搬出分店名称
@@ -840,6 +843,7 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 				moveIntoHasLift = "" ; //搬入门店是否有电梯
 				distence=0;
 				otherProjectId = ""; // 其它项目ID
+				fujiafree = 0;
 				bjtime_info_text.setText("");
 				fjsfx_info_text.setText("");
 				banchusddres_info_text.setText("");
