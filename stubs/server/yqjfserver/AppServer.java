@@ -87,6 +87,8 @@ public class AppServer {
 			if (path.startsWith("app_interface/apppage/")) {
 				String page = Catalogue.page(path.substring("app_interface/apppage/".length()));
 				reply(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? "not found" : page);
+			} else if (path.equals("app_interface/download/yqjf.apk")) {
+				reply(ex, 200, "application/vnd.android.package-archive", Catalogue.APK);
 			} else if (path.startsWith("app_interface/img/")) {
 				reply(ex, 200, "image/png", Catalogue.PNG);
 			} else if (path.matches("app_interface/invoice/file/\\d+\\.pdf")) {

@@ -41,6 +41,8 @@ final class Catalogue {
 
 	static final String[] CAR_PAGES = { "carModel_jinbei.html", "carModel_truck.html", "carModel_electric.html" };
 
+	/** The update that version/update links to: 40 KB standing in for an APK (no real package). */
+	static final byte[] APK = new byte[40 * 1024];
 	/** A 1×1 orange PNG, served for every home image. */
 	static final byte[] PNG = java.util.Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z/C/HgAGgwJ/lK3Q6wAAAABJRU5ErkJggg==");
