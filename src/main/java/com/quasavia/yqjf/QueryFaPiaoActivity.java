@@ -412,9 +412,10 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 			request.addRequestHeader("Cookie", preferencesUtil.getCookie());
 			request.setMimeType("application/vnd.android.package-archive");// 设置下载文件类型
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);// 下载时通知栏显示途中
-			// The file is saved as id + "file.pdf" in the public "bj-brother" folder, which is the
-			// folder named in the toasts.
-			request.setDestinationInExternalPublicDir("bj-brother/",id+ "file.pdf"); // 存储空间下的 bj-brother 目录
+			// The file is saved as id + "file.pdf" in a "bj-brother" folder, the folder named in the
+			// toasts, inside the public Download folder: since Android 10 DownloadManager only writes
+			// to the standard public folders.
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "bj-brother/"+id+ "file.pdf"); // 存储空间下的 bj-brother 目录
 			// Only the latest download is tracked. A second download replaces this id, and the
 			// observer and back-key cleanup then act on the new one.
 			downloadId = downloadManager.enqueue(request);

@@ -1,0 +1,110 @@
+package com.quasavia.yqjf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import ll.formwork.tcpip.Connection_Params_http;
+import ll.formwork.util.Static;
+import yqjfserver.Store;
+
+public class OrderPingJiaActivityTest extends AppTest {
+
+	private static final String PHONE = "13800000001";
+
+	@Test
+	public void ratesAFinishedOrderWithScoreTagsAndTextThenShowsTheSavedRating() {
+		Store.Order order = finishedOrder();
+		OrderPingJiaActivity page = open(order, "0");
+		ViewGroup tags = page.findViewById(R.id.tagview);
+		assertEquals("评价", text(page, R.id.item2));
+		assertEquals(8, tags.getChildCount());
+		assertEquals("准时到达", ((TextView) tags.getChildAt(0)).getText().toString());
+
+		tags.getChildAt(0).performClick();
+		assertTrue(selected(page, 0));
+		tags.getChildAt(0).performClick();
+		assertEquals(false, selected(page, 0));
+		tags.getChildAt(3).performClick();
+		tags.getChildAt(6).performClick();
+		assertTrue(selected(page, 6));
+		((RatingBar) page.findViewById(R.id.pingjia_ratingbar)).setRating(4);
+		type(page, R.id.detailcontent_text, "师傅很专业");
+		click(page, R.id.pingjiaorder_but);
+
+		assertTrue(page.isFinishing());
+		assertEquals("4", order.score);
+		assertEquals("4,7", order.tagIds);
+		assertEquals("师傅很专业", order.comment);
+		OrderListActivity list = start(OrderListActivity.class);
+		ListView rows = list.findViewById(R.id.xListView_cld);
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.querypingjia_text).getVisibility());
+
+		OrderPingJiaActivity view = open(order, "1");
+		assertEquals("查看评价", text(view, R.id.item2));
+		assertEquals("4", text(view, R.id.pjnumber_info_text));
+		assertEquals(4f, ((RatingBar) view.findViewById(R.id.pingjia_ratingbar)).getRating(), 0);
+		assertEquals("师傅很专业", text(view, R.id.detailcontent_text));
+		tags = view.findViewById(R.id.tagview);
+		assertEquals(2, tags.getChildCount());
+		assertEquals("物品完好", ((TextView) tags.getChildAt(0)).getText().toString());
+		assertTrue(selected(view, 1));
+	}
+
+	@Test
+	public void asksForAScoreThenForATag() {
+		Store.Order order = finishedOrder();
+		OrderPingJiaActivity page = open(order, "0");
+		type(page, R.id.detailcontent_text, "好");
+
+		click(page, R.id.pingjiaorder_but);
+		assertEquals("请评价搬运服务", toast());
+		((RatingBar) page.findViewById(R.id.pingjia_ratingbar)).setRating(5);
+		click(page, R.id.pingjiaorder_but);
+		assertEquals("请评价搬运印象", toast());
+		assertEquals("0", order.commentFlag);
+	}
+
+	/** A tag is drawn selected in white on its selected background. */
+	private static boolean selected(OrderPingJiaActivity page, int i) {
+		TextView tag = (TextView) ((ViewGroup) page.findViewById(R.id.tagview)).getChildAt(i);
+		return tag.getCurrentTextColor() == page.getResources().getColor(R.color.white);
+	}
+
+	private static OrderPingJiaActivity open(Store.Order order, String pingjiatype) {
+		return start(OrderPingJiaActivity.class, new Intent().putExtra("orderid", order.id)
+				.putExtra("ordernum", order.orderNum).putExtra("pingjiatype", pingjiatype));
+	}
+
+	/** Logs a new user in, books an order through the server as the booking screens send it, and finishes it. */
+	private Store.Order finishedOrder() {
+		server.store().addUser(PHONE, "张三", "123456");
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.username_input, PHONE);
+		type(login, R.id.userpassword_input, "123456");
+		click(login, R.id.user_login);
+		Map<String, String> p = new HashMap<String, String>();
+		for (String kv : ("carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=颐和园&moveOutFloor=1&moveIntoFloor=1"
+				+ "&aboutKilo=8&moveDay=" + LocalDate.now().plusDays(1)).split("&")) {
+			p.put(kv.split("=")[0], kv.split("=")[1]);
+		}
+		Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(Static.urlsaveOrder), p, null, "file");
+		Store.Order order = server.store().orders(PHONE).get(0);
+		server.store().setOrderState(order.id, "5");
+		return order;
+	}
+}

@@ -1,0 +1,99 @@
+package com.quasavia.yqjf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Pair;
+import android.view.View;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ll.formwork.tcpip.Connection_Params_http;
+import ll.formwork.util.SharedPreferencesUtil;
+import ll.formwork.util.Static;
+import yqjfserver.Store;
+
+public class QueryFaPiaoActivityTest extends AppTest {
+
+	private static final String PHONE = "13800000001";
+
+	@Test
+	public void showsAnIssuedInvoiceEmailsAndDownloadsItAndReissuesIt() {
+		Store.Invoice invoice = invoice();
+		server.store().setInvoiceStatus(invoice.id, "2");
+		QueryFaPiaoActivity page = start(QueryFaPiaoActivity.class, new Intent().putExtra("invoiceId", invoice.id));
+
+		Store.Order order = server.store().order(invoice.orderId);
+		assertEquals("订单号： " + order.orderNum, text(page, R.id.order_code_text));
+		assertEquals(order.finalPrice() + "元", text(page, R.id.fapiao_money_text));
+		assertEquals("搬运服务费 单位 电子发票 已开", text(page, R.id.fapiao_detail_content_text) + " " + text(page, R.id.fapiao_detail_lx_text)
+				+ " " + text(page, R.id.fapiao_detail_zl_text) + " " + text(page, R.id.status_detail_input));
+		assertEquals("北京某某科技有限公司 91110000X fp@example.cn 13800000001", text(page, R.id.fapiaotaitou_input) + " "
+				+ text(page, R.id.qiyeshuihao_input) + " " + text(page, R.id.email_input) + " " + text(page, R.id.phone_input));
+
+		click(page, R.id.sendemail_loading_text);
+		assertEquals("发票已发送至fp@example.cn", toast());
+
+		click(page, R.id.query_loading_text);
+		DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(downloads).getRequestCount());
+		DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+		assertEquals(invoice.invoiceUrl, shadowOf(request).getUri().toString());
+		String cookie = new SharedPreferencesUtil(page).getCookie();
+		assertTrue(cookie.startsWith("JSESSIONID="));
+		assertTrue(shadowOf(request).getRequestHeaders().contains(Pair.create("Cookie", cookie)));
+
+		click(page, R.id.pingjiaorder_but);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		idle();
+		assertTrue(page.isFinishing());
+		assertEquals("4", invoice.status);
+		assertEquals("", order.invoiceId);
+	}
+
+	@Test
+	public void aPendingInvoiceOffersNoFileAndNoReissue() {
+		Store.Invoice invoice = invoice();
+		QueryFaPiaoActivity page = start(QueryFaPiaoActivity.class, new Intent().putExtra("invoiceId", invoice.id));
+
+		assertEquals("待开", text(page, R.id.status_detail_input));
+		for (int id : new int[] { R.id.query_loading_text, R.id.sendemail_loading_text, R.id.pingjiaorder_but }) {
+			assertEquals(View.GONE, page.findViewById(id).getVisibility());
+		}
+	}
+
+	/** Logs a new user in, books and finishes an order and asks for a company e-invoice, as the app's screens send them. */
+	private Store.Invoice invoice() {
+		server.store().addUser(PHONE, "张三", "123456");
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.username_input, PHONE);
+		type(login, R.id.userpassword_input, "123456");
+		click(login, R.id.user_login);
+		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=颐和园"
+				+ "&moveOutFloor=1&moveIntoFloor=1&aboutKilo=8&moveDay=" + LocalDate.now().plusDays(1));
+		Store.Order order = server.store().orders(PHONE).get(0);
+		server.store().setOrderState(order.id, "5");
+		post(Static.urlorderInvoice, "goodsName=搬运服务费&invoiceKind=151&invoiceType=1&invoiceTitle=北京某某科技有限公司&taxCode=91110000X"
+				+ "&email=fp@example.cn&phoneNum=" + PHONE + "&orderId=" + order.id);
+		return server.store().invoice(order.invoiceId);
+	}
+
+	/** Posts the form "a=1&b=2" with the session, as the app's requests do. */
+	private static void post(String path, String form) {
+		Map<String, String> p = new HashMap<String, String>();
+		for (String kv : form.split("&")) {
+			p.put(kv.split("=")[0], kv.split("=")[1]);
+		}
+		Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(path), p, null, "file");
+	}
+}
