@@ -12,10 +12,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import ll.formwork.tcpip.Connection_Params_http;
 import ll.formwork.util.Static;
 import yqjfserver.AppServer;
 
@@ -66,6 +71,24 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in through LoginActivity as a user the server knows. */
+	protected static LoginActivity logIn(String phone, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.username_input, phone);
+		type(login, R.id.userpassword_input, password);
+		click(login, R.id.user_login);
+		return login;
+	}
+
+	/** Posts the form "a=1&b=2" to that path with the session, as the app's requests do. */
+	protected static void post(String path, String form) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : form.split("&")) {
+			params.put(pair.split("=")[0], pair.split("=")[1]);
+		}
+		Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(path), params, null, "file");
 	}
 
 	/** The text of the latest CustomizeToast, which draws it in its own view. */

@@ -10,13 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import ll.formwork.tcpip.Connection_Params_http;
 import ll.formwork.util.Static;
 import yqjfserver.Store;
 
@@ -105,20 +102,13 @@ public class FaPiaoActivityTest extends AppTest {
 
 	private void logIn() {
 		server.store().addUser(PHONE, "张三", "123456");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, PHONE);
-		type(login, R.id.userpassword_input, "123456");
-		click(login, R.id.user_login);
+		logIn(PHONE, "123456");
 	}
 
 	/** Books order i through the server, as the booking screens send it, and finishes it. */
 	private Store.Order finishedOrder(int i) {
-		Map<String, String> p = new HashMap<String, String>();
-		for (String kv : ("carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=颐和园&moveOutFloor=1&moveIntoFloor=1"
-				+ "&aboutKilo=8&moveDay=" + LocalDate.now().plusDays(1 + i)).split("&")) {
-			p.put(kv.split("=")[0], kv.split("=")[1]);
-		}
-		Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(Static.urlsaveOrder), p, null, "file");
+		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=颐和园&moveOutFloor=1&moveIntoFloor=1"
+				+ "&aboutKilo=8&moveDay=" + LocalDate.now().plusDays(1 + i));
 		Store.Order order = server.store().orders(PHONE).get(0);
 		server.store().setOrderState(order.id, "5");
 		return order;

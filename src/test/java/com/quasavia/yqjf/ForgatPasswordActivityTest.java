@@ -28,10 +28,7 @@ public class ForgatPasswordActivityTest extends AppTest {
 		assertEquals("找回密码成功！", toast());
 		assertTrue(forgot.isFinishing());
 
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, "13700000003");
-		type(login, R.id.userpassword_input, "new-pass");
-		click(login, R.id.user_login);
+		logIn("13700000003", "new-pass");
 		assertEquals("登录成功！", toast());
 	}
 }

@@ -15,14 +15,6 @@ import ll.formwork.util.Static;
 
 public class LoginActivityTest extends AppTest {
 
-	private LoginActivity logIn(String phone, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, phone);
-		type(login, R.id.userpassword_input, password);
-		click(login, R.id.user_login);
-		return login;
-	}
-
 	@Test
 	public void rightPasswordLogsInAndOpensMain() {
 		String id = server.store().addUser("13800000001", "张三", "secret").id;

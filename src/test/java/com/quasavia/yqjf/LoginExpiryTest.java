@@ -23,10 +23,7 @@ public class LoginExpiryTest extends AppTest {
 	@Test
 	public void aDayOldLoginSendsTheUserBackToLogin() throws Exception {
 		server.store().addUser("13800000001", "张三", "secret1");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, "13800000001");
-		type(login, R.id.userpassword_input, "secret1");
-		click(login, R.id.user_login);
+		LoginActivity login = logIn("13800000001", "secret1");
 		assertTrue(Static.isLog);
 
 		// just logged in: the screens stay

@@ -1,7 +1,6 @@
 package com.quasavia.yqjf;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -52,10 +51,7 @@ public class MessageListActivityTest extends AppTest {
 	/** Logs a new user in and gives them messages 消息1..消息n; returns the first. */
 	private Store.Message logInWithMessages(int n) {
 		server.store().addUser("13400000006", "周八", "pw");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, "13400000006");
-		type(login, R.id.userpassword_input, "pw");
-		click(login, R.id.user_login);
+		logIn("13400000006", "pw");
 		Store.Message first = server.store().addMessage("13400000006", "消息1");
 		for (int i = 2; i <= n; i++) {
 			server.store().addMessage("13400000006", "消息" + i);

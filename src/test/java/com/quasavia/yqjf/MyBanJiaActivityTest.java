@@ -149,10 +149,7 @@ public class MyBanJiaActivityTest extends AppTest {
 	@Test
 	public void loggedInUserSubmitsFromThePreviewAndTheFormClears() {
 		server.store().addUser("13800000001", "张三", "123456");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, "13800000001");
-		type(login, R.id.userpassword_input, "123456");
-		click(login, R.id.user_login);
+		logIn("13800000001", "123456");
 		form = open();
 		fill(1);
 		click(form, R.id.fujiafei_liner);
@@ -232,7 +229,6 @@ public class MyBanJiaActivityTest extends AppTest {
 		address(start(OutAddresActivity.class, shadowOf(form).getNextStartedActivityForResult().intent), "天安门", "5", false);
 		address(R.id.inaddres_liner, "望京", "3", true);
 	}
-
 
 	/** Opens the time popup, takes the first day's period (index) and confirms. */
 	private void pickTime(int period) {

@@ -21,10 +21,7 @@ public class MyCenterActivityTest extends AppTest {
 		server.store().addMessage("13600000004", "一");
 		server.store().addMessage("13600000004", "二");
 		server.store().addMessage("13600000004", "三").status = "1";
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, "13600000004");
-		type(login, R.id.userpassword_input, "pw");
-		click(login, R.id.user_login);
+		logIn("13600000004", "pw");
 
 		MyCenterActivity center = start(MyCenterActivity.class);
 		assertEquals("赵六", text(center, R.id.mycenter_cancel));

@@ -16,10 +16,7 @@ public class MyInfoActivityTest extends AppTest {
 	@Test
 	public void showsTheUserAndSavesAnEditedNameAndEmail() {
 		Store.User user = server.store().addUser("13500000005", "孙七", "pw");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, "13500000005");
-		type(login, R.id.userpassword_input, "pw");
-		click(login, R.id.user_login);
+		logIn("13500000005", "pw");
 
 		MyInfoActivity info = start(MyInfoActivity.class);
 		assertEquals("孙七", text(info, R.id.name_text));

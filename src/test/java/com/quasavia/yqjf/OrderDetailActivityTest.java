@@ -8,13 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import ll.formwork.tcpip.Connection_Params_http;
 import ll.formwork.util.Static;
 import yqjfserver.Store;
 
@@ -50,20 +46,13 @@ public class OrderDetailActivityTest extends AppTest {
 
 	private void logIn() {
 		server.store().addUser(PHONE, "张三", "123456");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, PHONE);
-		type(login, R.id.userpassword_input, "123456");
-		click(login, R.id.user_login);
+		logIn(PHONE, "123456");
 	}
 
 	/** Books an order with those surcharges ("id,number;…") through the server, as the booking screens send it. */
 	private Store.Order book(String otherProjects) {
-		Map<String, String> p = new HashMap<String, String>();
-		for (String kv : ("carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveOutDetail=1号楼&moveToDetail=颐和园&moveOutFloor=3"
-				+ "&moveIntoFloor=1&moveIntoHasLift=1&aboutKilo=15&moveDay=" + LocalDate.now().plusDays(1) + "&otherProjectId=" + otherProjects).split("&")) {
-			p.put(kv.split("=")[0], kv.split("=")[1]);
-		}
-		Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(Static.urlsaveOrder), p, null, "file");
+		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveOutDetail=1号楼&moveToDetail=颐和园&moveOutFloor=3"
+				+ "&moveIntoFloor=1&moveIntoHasLift=1&aboutKilo=15&moveDay=" + LocalDate.now().plusDays(1) + "&otherProjectId=" + otherProjects);
 		return server.store().orders(PHONE).get(0);
 	}
 

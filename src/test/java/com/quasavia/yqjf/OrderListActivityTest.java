@@ -8,15 +8,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import ll.formwork.tcpip.Connection_Params_http;
 import ll.formwork.util.Static;
 import yqjfserver.Store;
 
@@ -94,20 +90,13 @@ public class OrderListActivityTest extends AppTest {
 
 	private void logIn() {
 		server.store().addUser(PHONE, "张三", "123456");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, PHONE);
-		type(login, R.id.userpassword_input, "123456");
-		click(login, R.id.user_login);
+		logIn(PHONE, "123456");
 	}
 
 	/** Books order i of the user through the server, as the booking screens send it. */
 	private void book(int i) {
-		Map<String, String> p = new HashMap<String, String>();
-		for (String kv : ("carModelId=154&useCarCount=1&moveFromDetail=天安门" + i + "&moveToDetail=颐和园&moveOutFloor=1&moveIntoFloor=1&aboutKilo=8&moveDay="
-				+ LocalDate.now().plusDays(1 + i % 7) + "&orderTimePeriod=" + new String[] { "08:00-10:00", "10:00-12:00", "13:00-15:00" }[i / 7]).split("&")) {
-			p.put(kv.split("=")[0], kv.split("=")[1]);
-		}
-		Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(Static.urlsaveOrder), p, null, "file");
+		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&moveFromDetail=天安门" + i + "&moveToDetail=颐和园&moveOutFloor=1&moveIntoFloor=1&aboutKilo=8&moveDay="
+				+ LocalDate.now().plusDays(1 + i % 7) + "&orderTimePeriod=" + new String[] { "08:00-10:00", "10:00-12:00", "13:00-15:00" }[i / 7]);
 	}
 
 	private static int rows(OrderListActivity list) {

@@ -11,14 +11,10 @@ import android.util.Pair;
 import android.view.View;
 
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import ll.formwork.tcpip.Connection_Params_http;
 import ll.formwork.util.SharedPreferencesUtil;
 import ll.formwork.util.Static;
 import yqjfserver.Store;
@@ -75,10 +71,7 @@ public class QueryFaPiaoActivityTest extends AppTest {
 	/** Logs a new user in, books and finishes an order and asks for a company e-invoice, as the app's screens send them. */
 	private Store.Invoice invoice() {
 		server.store().addUser(PHONE, "张三", "123456");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, PHONE);
-		type(login, R.id.userpassword_input, "123456");
-		click(login, R.id.user_login);
+		logIn(PHONE, "123456");
 		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=颐和园"
 				+ "&moveOutFloor=1&moveIntoFloor=1&aboutKilo=8&moveDay=" + LocalDate.now().plusDays(1));
 		Store.Order order = server.store().orders(PHONE).get(0);
@@ -86,14 +79,5 @@ public class QueryFaPiaoActivityTest extends AppTest {
 		post(Static.urlorderInvoice, "goodsName=搬运服务费&invoiceKind=151&invoiceType=1&invoiceTitle=北京某某科技有限公司&taxCode=91110000X"
 				+ "&email=fp@example.cn&phoneNum=" + PHONE + "&orderId=" + order.id);
 		return server.store().invoice(order.invoiceId);
-	}
-
-	/** Posts the form "a=1&b=2" with the session, as the app's requests do. */
-	private static void post(String path, String form) {
-		Map<String, String> p = new HashMap<String, String>();
-		for (String kv : form.split("&")) {
-			p.put(kv.split("=")[0], kv.split("=")[1]);
-		}
-		Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(path), p, null, "file");
 	}
 }

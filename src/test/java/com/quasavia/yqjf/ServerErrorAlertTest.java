@@ -30,11 +30,7 @@ public class ServerErrorAlertTest extends AppTest {
 	}
 
 	private static Activity logIn() {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.username_input, "13800000001");
-		type(login, R.id.userpassword_input, "secret");
-		click(login, R.id.user_login);
-		return login;
+		return logIn("13800000001", "secret");
 	}
 
 	private static Activity askCode() {
