@@ -45,7 +45,7 @@ final class Catalogue {
 	static final byte[] APK = new byte[40 * 1024];
 	/** A 1×1 orange PNG, served for every home image. */
 	static final byte[] PNG = java.util.Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z/C/HgAGgwJ/lK3Q6wAAAABJRU5ErkJggg==");
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mP4X88AAAP/AX9RK7csAAAAAElFTkSuQmCC");
 
 	/** The row of the table whose column col is key, or null. */
 	static String[] find(String[][] rows, int col, String key) {

@@ -251,6 +251,7 @@ public class MyCenterActivity extends BaseActivity implements Qry, View.OnClickL
 				} else {
 					mycenter_cancel.setText("未登录");
 					return_login.setText("登录");
+					msgcount_text.setVisibility(View.GONE);
 				}
 
 			}
@@ -284,6 +285,7 @@ public class MyCenterActivity extends BaseActivity implements Qry, View.OnClickL
 		} else {
 			mycenter_cancel.setText("未登录");
 			return_login.setText("登录");
+			msgcount_text.setVisibility(View.GONE);
 		}
 		super.onResume();
 	}

@@ -410,11 +410,11 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
 			// The stored cookie is sent so the download goes out with the app's session.
 			request.addRequestHeader("Cookie", preferencesUtil.getCookie());
-			request.setMimeType("application/vnd.android.package-archive");// 设置下载文件类型
+			request.setMimeType("application/pdf");// 设置下载文件类型
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);// 下载时通知栏显示途中
 			// The file is saved as id + "file.pdf" in a "bj-brother" folder, the folder named in the
-			// toasts, inside the public Download folder: since Android 10 DownloadManager only writes
-			// to the standard public folders.
+			// toasts, inside the public Download folder (SdcardUtil.filecache): since Android 10
+			// DownloadManager only writes to the standard public folders.
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "bj-brother/"+id+ "file.pdf"); // 存储空间下的 bj-brother 目录
 			// Only the latest download is tracked. A second download replaces this id, and the
 			// observer and back-key cleanup then act on the new one.

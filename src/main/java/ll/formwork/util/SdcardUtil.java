@@ -32,7 +32,7 @@ public class SdcardUtil {
 	// 随机文件名的长度
 	private final static int nameLength = 8;
 	private final static String sourceStr = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-	public static String filecache = Environment.getExternalStorageDirectory().getPath()
+	public static String filecache = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()
 			+ File.separator + "bj-brother/";
 	
 	/**

@@ -16,7 +16,7 @@ public class FlowIndicator extends View {
 	private float		radius;
 	private float		space;
 	private final int	normalColor		= 0x88CCCCCC;
-	private final int	seletedColor	= 0xFFFFFFFF;
+	private final int	seletedColor	= 0xFFFF7F00;
 	private final Paint	paint	= new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public FlowIndicator(Context context) {

@@ -37,6 +37,7 @@ public class MyCenterActivityTest extends AppTest {
 		assertFalse(confirm.isShowing());
 		assertEquals("未登录", text(center, R.id.mycenter_cancel));
 		assertEquals("登录", text(center, R.id.return_login));
+		assertEquals(View.GONE, center.findViewById(R.id.msgcount_text).getVisibility());
 		assertFalse(Static.isLog || new SharedPreferencesUtil(center).getIsLog());
 		for (int id : new int[] { R.id.img_head_mycenter, R.id.message_center_liner }) {
 			click(center, id);

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.util.Pair;
 import android.view.View;
 
+import java.io.File;
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import ll.formwork.util.SdcardUtil;
 import ll.formwork.util.SharedPreferencesUtil;
 import ll.formwork.util.Static;
 import yqjfserver.Store;
@@ -24,7 +27,7 @@ public class QueryFaPiaoActivityTest extends AppTest {
 	private static final String PHONE = "13800000001";
 
 	@Test
-	public void showsAnIssuedInvoiceEmailsAndDownloadsItAndReissuesIt() {
+	public void showsAnIssuedInvoiceEmailsAndDownloadsItOnceAndReissuesIt() throws Exception {
 		Store.Invoice invoice = invoice();
 		server.store().setInvoiceStatus(invoice.id, "2");
 		QueryFaPiaoActivity page = start(QueryFaPiaoActivity.class, new Intent().putExtra("invoiceId", invoice.id));
@@ -48,6 +51,16 @@ public class QueryFaPiaoActivityTest extends AppTest {
 		String cookie = new SharedPreferencesUtil(page).getCookie();
 		assertTrue(cookie.startsWith("JSESSIONID="));
 		assertTrue(shadowOf(request).getRequestHeaders().contains(Pair.create("Cookie", cookie)));
+		assertEquals("application/pdf", shadowOf(request).getMimeType());
+		// SdcardUtil.filecache is fixed when the class loads, under the storage root of the first test that loads it.
+		File saved = new File(shadowOf(request).getDestination().getPath());
+		String folder = saved.getParent().substring(Environment.getExternalStorageDirectory().getPath().length()) + "/";
+		assertTrue(SdcardUtil.filecache.endsWith(folder));
+		new File(SdcardUtil.filecache).mkdirs();
+		assertTrue(new File(SdcardUtil.filecache + saved.getName()).createNewFile());
+		click(page, R.id.query_loading_text);
+		assertEquals("发票已下载到存储空间下的 bj-brother 目录", toast());
+		assertEquals(1, shadowOf(downloads).getRequestCount());
 
 		click(page, R.id.pingjiaorder_but);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
