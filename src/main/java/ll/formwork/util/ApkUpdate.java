@@ -21,6 +21,7 @@ import java.net.URL;
 import ll.formwork.wight.CustomizeDialog;
 import ll.formwork.wight.CustomizeToast;
 import ll.formwork.wight.ProgressCustomizeDialog;
+import ll.formwork.wight.UpgradeDialog;
 
 /**
  * 自动更新功能
@@ -203,7 +204,7 @@ public class ApkUpdate {
 			// 获取到文件的大小
 			pd.setMax(conn.getContentLength());
 			InputStream is = conn.getInputStream();
-			File file = new File(Environment.getExternalStorageDirectory(),
+			File file = new File(context.getExternalFilesDir(null),
 					context.getResources().getString(R.string.apk_name));
 			FileOutputStream fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
@@ -230,6 +231,11 @@ public class ApkUpdate {
 	}
 
 	private void installApk(File file) {
+		// 只安装包名和签名与本应用一致的安装包
+		if (!UpgradeDialog.matchesInstalledPackage(context, file.getPath())) {
+			handler.sendEmptyMessage(DOWN_ERROR);
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),

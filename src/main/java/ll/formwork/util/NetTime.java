@@ -12,7 +12,7 @@ import java.util.Locale;
 public class NetTime {
 	public String recordtime;
 
-	public void NetTime(String recordtime) {
+	public NetTime(String recordtime) {
 		this.recordtime = recordtime;
 		getTime();
 	}

@@ -55,7 +55,11 @@ public class SdcardUtil {
 	public static Bitmap buildImageBitmapFromStream(String urlPath)
 			throws Exception {
 		InputStream is = getImageStream(urlPath);
-		return BitmapFactory.decodeStream(is);
+		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		if (is != null) {
+			is.close();
+		}
+		return bitmap;
 	}
 
 	/**
@@ -248,8 +252,10 @@ public class SdcardUtil {
 			fOut.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
@@ -273,8 +279,10 @@ public class SdcardUtil {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -307,7 +315,7 @@ public class SdcardUtil {
 			float hh = 640f;
 			float ww = 360f;
 			int be = 1;
-			if (w > h && w > ww) {
+			if (w >= h && w > ww) {
 				be = (int) (options.outWidth / ww);
 			} else if (w < h && h > hh) {
 				be = (int) (options.outHeight / hh);

@@ -43,7 +43,8 @@ public class UpgradeDialog extends Dialog {
 
 	private final Uri CONTENT_URI = Uri.parse("content://downloads/my_downloads");
 	/**
-	 * -1 means nothing has been enqueued yet, and cancel or back then skip remove().
+	 * -1 means nothing has been enqueued yet: updateView ignores changes, and cancel or back
+	 * skip remove().
 	 */
 	private long downloadId = -1;
 	private DownloadManager downloadManager;
@@ -93,6 +94,13 @@ public class UpgradeDialog extends Dialog {
 				System.out.println("下载文件地址为：" + url);
 
 				installBySystem(getContext(), url);
+				dismiss();
+			}
+			if (state == DownloadManager.STATUS_FAILED) {
+				// 下载失败：恢复按钮，可重试或取消
+				content.setText("更新失败，请重试");
+				findViewById(R.id.buttonslayout).setVisibility(View.VISIBLE);
+				isUpgradeing = false;
 			}
 		}
 	};
@@ -206,8 +214,17 @@ public class UpgradeDialog extends Dialog {
 	}
 
 	public void updateView() {
+		if (downloadId == -1)
+			return;
 		int[] bytesAndStatus = getBytesAndStatus(downloadId);
 		handler.sendMessage(handler.obtainMessage(0, bytesAndStatus[0], bytesAndStatus[1], bytesAndStatus[2]));
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		getContext().getContentResolver().unregisterContentObserver(downloadObserver);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -247,7 +264,7 @@ public class UpgradeDialog extends Dialog {
 		context.startActivity(intent);
 	}
 
-	private static boolean matchesInstalledPackage(Context context, String path) {
+	public static boolean matchesInstalledPackage(Context context, String path) {
 		PackageManager pm = context.getPackageManager();
 		// Returns null when the file cannot be parsed as an APK.
 		PackageInfo archive = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);

@@ -29,6 +29,8 @@ public class ApkUpdateTest extends AppTest {
 	public void confirmDownloadsTheUpdateWithProgressAndOpensTheInstaller() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MyCenterActivity center = start(MyCenterActivity.class);
+		File apk = new File(center.getExternalFilesDir(null), "yqjf.apk");
+		signedAsThisApp(apk.getPath());
 		update(center).CheckUpdate();
 		assertEquals("修复了已知问题", text(ShadowDialog.getLatestDialog(), R.id.message));
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -49,12 +51,25 @@ public class ApkUpdateTest extends AppTest {
 		}
 		assertTrue(sawAllBytes);
 		assertFalse(progress.isShowing());
-		File apk = new File(Environment.getExternalStorageDirectory(), "yqjf.apk");
 		assertEquals(40 * 1024, apk.length());
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(results.isEmpty());
+	}
+
+	@Test
+	public void anArchiveThatIsNotThisAppIsNotInstalled() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MyCenterActivity center = start(MyCenterActivity.class);
+		update(center).CheckUpdate();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		for (int i = 0; i < 200 && results.isEmpty(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(List.of(false), results);
+		assertNull(shadowOf(center).getNextStartedActivity());
 	}
 
 	@Test

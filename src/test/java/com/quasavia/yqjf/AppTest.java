@@ -3,7 +3,10 @@ package com.quasavia.yqjf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -89,6 +92,17 @@ public abstract class AppTest {
 			params.put(pair.split("=")[0], pair.split("=")[1]);
 		}
 		Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(path), params, null, "file");
+	}
+
+	/** Makes the package manager read the file at that path as this app's archive, signed as it is. */
+	protected static void signedAsThisApp(String path) {
+		Context app = RuntimeEnvironment.getApplication();
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		installed.signatures = new Signature[] { new Signature("0a1b") };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.signatures = installed.signatures;
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(path, archive);
 	}
 
 	/** The text of the latest CustomizeToast, which draws it in its own view. */

@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
+import ll.formwork.util.NetTime;
 import ll.formwork.util.SharedPreferencesUtil;
 import ll.formwork.util.Static;
 
@@ -47,6 +48,19 @@ public class LoginExpiryTest extends AppTest {
 		assertNull(loginStartedFrom(OrderListActivity.class));
 		loggedInAgo(login, 23 * 60 + 58);
 		assertEquals(LoginActivity.class.getName(), loginStartedFrom(OrderListActivity.class).getComponent().getClassName());
+	}
+
+	@Test
+	public void aNetTimeMadeWithADayOldTimeAsksToLogInAgain() {
+		final boolean[] asked = { false };
+		Date then = new Date(System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+		new NetTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(then)) {
+			@Override
+			public void returnLogin() {
+				asked[0] = true;
+			}
+		};
+		assertTrue(asked[0]);
 	}
 
 	/** Moves the stored login time back by that many minutes (and half a minute), as if the time had passed. */

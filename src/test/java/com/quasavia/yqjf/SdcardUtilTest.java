@@ -48,5 +48,9 @@ public class SdcardUtilTest {
 		assertEquals(400, read.getWidth());
 		assertEquals(200, read.getHeight());
 		assertEquals(Color.RED, read.getPixel(10, 10));
+
+		// so is a large square one
+		SdcardUtil.saveImage(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888), path);
+		assertEquals(400, SdcardUtil.compressImage(path).getWidth());
 	}
 }
