@@ -89,7 +89,7 @@ public class FaPiaoActivity extends BaseActivity implements Qry,View.OnClickList
 
     /**
      * fapiaoleixing starts as "1", so the first layout pass in init shows the email row and hides
-     * the phone and contact rows.
+     * the mailing-address row (phone_info_liner) and the contact row.
      */
     public String fapiaocontent="",fapiaoleixing="1";
 

@@ -87,6 +87,15 @@ public class ForgatPasswordActivity extends BaseActivity implements Qry,View.OnC
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A countdown still running would keep updating this finished screen.
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	
 	private void setTitle(){
 		customizeToast = new CustomizeToast(this);

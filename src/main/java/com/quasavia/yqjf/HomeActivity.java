@@ -130,6 +130,10 @@ public class HomeActivity extends BaseActivity implements Qry,OnClickListener,On
 
 	@Override
 	protected void onDestroy() {
+		// Stops the slide show, which otherwise queues itself again every 5000 ms.
+		if (mHandler != null) {
+			mHandler.removeMessages(MSG_CHANGE_PHOTO);
+		}
 		super.onDestroy();
 	}
 	/**
@@ -215,7 +219,7 @@ public class HomeActivity extends BaseActivity implements Qry,OnClickListener,On
 		mMyView = (FlowIndicator) findViewById(R.id.myView);
 		// Each MSG_CHANGE_PHOTO moves the gallery one step with a simulated DPAD_RIGHT key and
 		// queues the next message 5000 ms later, so the slide show keeps itself going once
-		// started.
+		// started, until onDestroy removes it.
 		mHandler = new Handler(getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {

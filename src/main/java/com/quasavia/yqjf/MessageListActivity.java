@@ -154,9 +154,9 @@ public class MessageListActivity extends BaseActivity implements Qry, View.OnCli
 
 			@Override
 			public void run() {
-				// A new page is requested only after the previous getList result has arrived.
-				// isSucceed is set to true only in showResult, so a request that never returns a
-				// result blocks further pulls.
+				// A new page is requested only after the previous getList request has ended:
+				// isSucceed is set to true by its result in showResult, or by its failure in
+				// isSucceed(false).
 				if (isSucceed) {
 					isRefresh = true;
 					start = 0;
@@ -309,6 +309,15 @@ public class MessageListActivity extends BaseActivity implements Qry, View.OnCli
 
 	@Override
 	public void isSucceed(boolean isSucceed) {
+		if (!isSucceed) {
+			// A request that failed ends like an answer does, and a failed load-more gives its page
+			// back, so the next pull asks again.
+			this.isSucceed = true;
+			if (isLoadMore) {
+				start = start - 1;
+			}
+			isLoadMore = false;
+		}
 		linkDead();
 	}
 

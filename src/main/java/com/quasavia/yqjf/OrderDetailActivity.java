@@ -187,8 +187,8 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 	}
 	/**
 	 * Reads only the first order in the list, so the list must hold at least one entry. Each
-	 * numeric field parsed with Double.parseDouble throws on null or non-numeric text and stops
-	 * the remaining view updates.
+	 * numeric field parsed with Double.parseDouble, other than a missing discount, throws on null
+	 * or non-numeric text and stops the remaining view updates.
 	 */
 	public void setOrderDetail(ArrayList<OrderDetailBean> totalArrayList){
 		banjistime_text.setText(totalArrayList.get(0).getMoveDay());
@@ -316,7 +316,9 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 		}
 		//费用总和
 		double carModelPrice =Double.parseDouble(totalArrayList.get(0).getCarModelPrice());
-		double discountPrice =Double.parseDouble(totalArrayList.get(0).getDiscountPrice());
+		// An order without a coupon carries null, "" or "null" here, which counts as no discount.
+		String discount = totalArrayList.get(0).getDiscountPrice();
+		double discountPrice =(discount==null||discount.equals("null")||discount.equals(""))?0:Double.parseDouble(discount);
 		double d = (carModelPrice+juli+loucengfei+zje-discountPrice);
 		// The total shown is the server's FinalPrice.
 		feiyongzogji_text.setText("费用总计: "+totalArrayList.get(0).getFinalPrice()+"元");

@@ -159,9 +159,9 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				// isSucceed is set only when an order list response arrives, so a pull made while
-				// a request is still pending just collapses the header. Before the first response,
-				// a pull does nothing but that.
+				// isSucceed is set only when an order list response arrives or a request fails, so
+				// a pull made while a request is still pending just collapses the header. Before
+				// the first response, a pull does nothing but that.
 				if (isSucceed) {
 					isRefresh = true;
 					start = 0;
@@ -543,6 +543,8 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 	}
 	@Override
 	protected void onDestroy() {
+		// However the screen was left, the download observer goes with it.
+		getContentResolver().unregisterContentObserver(downloadObserver);
 		super.onDestroy();
 	}
 
@@ -667,6 +669,15 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 
 	@Override
 	public void isSucceed(boolean isSucceed) {
+		if (!isSucceed) {
+			// A failed request frees the pulls as an answer does, and a failed load-more is rolled
+			// back like one the server refused.
+			this.isSucceed = true;
+			if(isLoadMore){
+				start--;
+			}
+			isLoadMore = false;
+		}
 		linkDead();
 	}
 	
@@ -713,12 +724,12 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 		// 剩余空间不足300MB时清空缓存目录
 		if(!sdmemory.contains("GB")){
 			if(sdmemory.contains("MB")){
-				float intsizemem = Float.parseFloat(sdmemory.replace("MB", "").trim());
+				float intsizemem = Float.parseFloat(sdmemory.replace("MB", "").replace(',', '.').trim());
 				if(intsizemem<=300){
 					SdcardUtil.deleteFilesByDirectory(new File(SdcardUtil.filecache));
 				}
 			}else if(sdmemory.contains("KB")){
-				float intsizemem = Float.parseFloat(sdmemory.replace("KB", "").trim());	
+				float intsizemem = Float.parseFloat(sdmemory.replace("KB", "").replace(',', '.').trim());	
 				if(intsizemem<=300){
 					SdcardUtil.deleteFilesByDirectory(new File(SdcardUtil.filecache));
 				}
@@ -730,7 +741,7 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 		// The session cookie is sent with the request, because DownloadManager fetches the file
 		// outside the app's own HTTP client.
 		request.addRequestHeader("Cookie", preferencesUtil.getCookie());
-		request.setMimeType("application/vnd.android.package-archive");
+		request.setMimeType("application/pdf");
 		request.setNotificationVisibility(Request.VISIBILITY_VISIBLE);
 		// The file lands in the public external holamax/file/ directory as <id>file.pdf. Only the
 		// last downloadId is kept, so a second download replaces the one being tracked.
@@ -791,6 +802,10 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 				}
 				System.out.println(state+"");
 				customizeToast.SetToastShow("发票已下载到SD卡下的holamax/file目录");
+				// The saved file is no longer tracked, so later changes don't report it again.
+				downloadId = -1;
+			}else if(state==DownloadManager.STATUS_FAILED&&showProgress!=null){
+				showProgress.dismissProgress(OrderListActivity.this);
 			}  
 		} 
 	};  
@@ -820,11 +835,12 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_UP
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			// The observer is unregistered only when the back key is released. Leaving the
-			// activity any other way keeps it registered.
+			// The observer is unregistered when the back key is released; onDestroy does it for
+			// every other way of leaving.
 			getContentResolver().unregisterContentObserver(downloadObserver);
-			// A tracked download is cancelled when leaving with back; -1 means none was started.
-			if(downloadId!=-1)
+			// A tracked download still unfinished is cancelled when leaving with back; -1 means
+			// none is tracked.
+			if(downloadId!=-1&&getBytesAndStatus(downloadId)[2]!=DownloadManager.STATUS_SUCCESSFUL)
 				downloadManager.remove(downloadId);
 		} 
 		return super.dispatchKeyEvent(event);

@@ -374,10 +374,9 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 						pjnumber_info_text.setText(totalArrayList2.get(0).getScore());
 					}
 				
-				}
 				// In read-only mode the shown tags come from the comma-separated tagNames, all
 				// drawn as selected. Their ids are positions in that split array, not server tag
-				// ids.
+				// ids. An empty reply shows no saved rating and no tags.
 				String[] tag = totalArrayList2.get(0).getTagNames().split(",");
 				
 				for ( int i = 0; i < tag.length; i++ ) {
@@ -390,6 +389,7 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 		            mTags.add( tag1 );
 		        }
 				mTagListView.setTags(mTags);
+				}
 			}
 		}
 		if(id==Static.save){

@@ -377,7 +377,7 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 	}
 	
 	 void download(String url,String id){
-		 // This progress dialog is dismissed only by handler2, after a successful download.
+		 // This progress dialog is dismissed by handler2, when the download succeeds or fails.
 		 showProgress = ShowProgress.getInstance(this, getResources().getString(R.string.loading));
 		 showProgress.showProgress(this);
 			long sdsize=SdcardUtil.getAvailSpace(Environment
@@ -417,7 +417,7 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 			// DownloadManager only writes to the standard public folders.
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "bj-brother/"+id+ "file.pdf"); // 存储空间下的 bj-brother 目录
 			// Only the latest download is tracked. A second download replaces this id, and the
-			// observer and back-key cleanup then act on the new one.
+			// observer and back-key cleanup then act on the new one, until it succeeds.
 			downloadId = downloadManager.enqueue(request);
 	}
 	
@@ -459,7 +459,8 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 		}
 	}
 	/**
-	 * -1 means nothing has been enqueued yet.
+	 * -1 means no download is being tracked: none was enqueued yet, or the last one was reported
+	 * saved.
 	 */
 	private long downloadId = -1;
 	private Handler handler2 = new Handler() {
@@ -494,6 +495,10 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 				}
 				System.out.println(state + "");
 				customizeToast.SetToastShow("发票已下载到存储空间下的 bj-brother 目录");
+				// The saved file is no longer tracked, so later changes don't report it again.
+				downloadId = -1;
+			} else if (state == DownloadManager.STATUS_FAILED && showProgress != null) {
+				showProgress.dismissProgress(QueryFaPiaoActivity.this);
 			}
 		}
 	};	
@@ -507,18 +512,25 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Cleanup happens only when the hardware back key is released. The on-screen back buttons
-		// finish without it. DownloadManager.remove cancels the download and deletes its file,
-		// even one that has finished.
+		// An unfinished download is removed only when the hardware back key is released; the
+		// on-screen back buttons finish without it, and onDestroy unregisters the observer.
+		// DownloadManager.remove cancels the download and deletes its file, so a finished one is
+		// kept.
 		if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK && downloadObserver != null) {
 			this.getContentResolver().unregisterContentObserver(downloadObserver);
-			if(downloadId != -1)
+			if(downloadId != -1 && getBytesAndStatus(downloadId)[2] != DownloadManager.STATUS_SUCCESSFUL)
 				downloadManager.remove(downloadId);
 		}
 		return super.dispatchKeyEvent(event);
 
 	}
 	public void isSucceed(final boolean isSucceed) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		context.getContentResolver().unregisterContentObserver(downloadObserver);
+		super.onDestroy();
 	}
 
 }

@@ -84,6 +84,15 @@ public class RegisterActivity extends BaseActivity implements Qry, View.OnClickL
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating this finished screen.
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void setTitle() {
         customizeToast = new CustomizeToast(this);
         TextView item2 = (TextView) findViewById(R.id.item2);

@@ -15,6 +15,8 @@ import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ll.formwork.wight.FlowIndicator;
 import ll.formwork.wight.GuideGallery;
@@ -54,6 +56,16 @@ public class HomeActivityTest extends AppTest {
 		String link = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "app_interface/apppage/carModel_electric.html", link);
 		assertTrue(read(link).contains("电动货车"));
+	}
+
+	@Test
+	public void theSlideShowStopsWithTheScreen() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		idle();
+		GuideGallery gallery = (GuideGallery) controller.get().findViewById(R.id.home_gallery);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(0, gallery.getSelectedItemPosition());
 	}
 
 	private static int selectedDot(FlowIndicator dots) throws Exception {

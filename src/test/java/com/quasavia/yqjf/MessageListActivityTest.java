@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import ll.formwork.util.Static;
 import yqjfserver.Store;
 
 public class MessageListActivityTest extends AppTest {
@@ -46,6 +47,20 @@ public class MessageListActivityTest extends AppTest {
 		assertEquals(1, rows(list));
 		assertEquals(messages.getResources().getColor(R.color.gray),
 				((ColorDrawable) row(list, 0).findViewById(R.id.bg_liner).getBackground()).getColor());
+	}
+
+	@Test
+	public void aLoadMoreThatFailedCanBeAskedForAgain() {
+		logInWithMessages(21);
+		MessageListActivity messages = start(MessageListActivity.class);
+		ListView list = messages.findViewById(R.id.xListView_cld);
+
+		Static.fixedtDomain2 = "http://127.0.0.1:1/"; // nothing answers there
+		click(messages, R.id.xlistview_footer_content);
+		Static.fixedtDomain2 = server.baseUrl();
+		click(messages, R.id.xlistview_footer_content);
+		assertEquals(21, rows(list));
+		assertEquals("消息1", content(list, 20));
 	}
 
 	/** Logs a new user in and gives them messages 消息1..消息n; returns the first. */

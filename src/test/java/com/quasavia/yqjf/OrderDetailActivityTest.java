@@ -8,9 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import ll.formwork.parse.JsonParse;
+import ll.formwork.tcpip.Connection_Params_http;
+import ll.formwork.tcpip.Jresp;
 import ll.formwork.util.Static;
 import yqjfserver.Store;
 
@@ -42,6 +47,19 @@ public class OrderDetailActivityTest extends AppTest {
 		assertEquals("停车费", row(detail, R.id.xListView_cldfychange, 0, R.id.order_detailcode_text));
 		assertEquals("30元", row(detail, R.id.xListView_cldfychange, 0, R.id.order_detailtime_text));
 		assertEquals("费用总计: " + order.finalPrice() + "元", text(detail, R.id.feiyongzogji_text));
+	}
+
+	@Test
+	public void anOrderWithoutACouponShowsItsDetails() {
+		logIn();
+		Store.Order order = book("11,1");
+		OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent().putExtra("orderid", "none"));
+		Jresp answer = Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(Static.urlgetMyOrder), Map.of("id", order.id), null, "file");
+		answer.message = answer.message.replaceAll("\"discountPrice\":\"[^\"]*\"", "\"discountPrice\":\"\"");
+
+		detail.showResult(Static.getMyOrder, JsonParse.getInstance().toJsonParse(answer, Static.getMyOrder));
+		assertEquals("费用总计: " + order.finalPrice() + "元", text(detail, R.id.feiyongzogji_text));
+		assertEquals(View.GONE, detail.findViewById(R.id.youhuijine_liner).getVisibility());
 	}
 
 	private void logIn() {

@@ -1,9 +1,11 @@
 package com.quasavia.yqjf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,6 +13,8 @@ import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ll.formwork.util.Static;
@@ -74,6 +78,28 @@ public class OrderListActivityTest extends AppTest {
 		assertStarted(list, OrderPingJiaActivity.class, rated.id, "1");
 		row(list, 1).performClick();
 		assertStarted(list, OrderDetailActivity.class, rated.id, null);
+	}
+
+	@Test
+	public void aLoadMoreThatFailedCanBeAskedForAgainAndLeavingStopsWatchingDownloads() {
+		logIn();
+		for (int i = 0; i < 21; i++) {
+			book(i);
+		}
+		ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class).setup();
+		idle();
+		OrderListActivity list = controller.get();
+
+		Static.fixedtDomain2 = "http://127.0.0.1:1/"; // nothing answers there
+		click(list, R.id.xlistview_footer_content);
+		Static.fixedtDomain2 = server.baseUrl();
+		click(list, R.id.xlistview_footer_content);
+		assertEquals(21, rows(list));
+		assertEquals("订单号： " + server.store().orders(PHONE).get(20).orderNum, text(row(list, 20), R.id.order_code_text));
+
+		list.finish();
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(list.getContentResolver()).getContentObservers(Uri.parse("content://downloads/my_downloads")).isEmpty());
 	}
 
 	@After

@@ -14,6 +14,8 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 
+import ll.formwork.parse.JsonParse;
+import ll.formwork.tcpip.Jresp;
 import ll.formwork.util.Static;
 import yqjfserver.Store;
 
@@ -73,6 +75,16 @@ public class OrderPingJiaActivityTest extends AppTest {
 		click(page, R.id.pingjiaorder_but);
 		assertEquals("请评价搬运印象", toast());
 		assertEquals("0", order.commentFlag);
+	}
+
+	@Test
+	public void aSavedRatingReplyWithNoEntryLeavesThePageEmpty() {
+		OrderPingJiaActivity view = open(finishedOrder(), "1");
+		Jresp answer = new Jresp(200, "{\"r\":{\"code\":\"1\",\"desc\":\"\"},\"d\":[]}");
+
+		view.showResult(Static.getpingjia, JsonParse.getInstance().toJsonParse(answer, Static.getpingjia));
+		assertEquals("0", text(view, R.id.pjnumber_info_text));
+		assertEquals(0, ((ViewGroup) view.findViewById(R.id.tagview)).getChildCount());
 	}
 
 	/** A tag is drawn selected in white on its selected background. */

@@ -1,20 +1,26 @@
 package com.quasavia.yqjf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Pair;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ll.formwork.util.SdcardUtil;
@@ -80,6 +86,39 @@ public class QueryFaPiaoActivityTest extends AppTest {
 			assertEquals(View.GONE, page.findViewById(id).getVisibility());
 		}
 	}
+
+	@Test
+	public void aFailedDownloadClosesItsProgressAndAFinishedOneOutlastsTheBackKey() {
+		Store.Invoice invoice = invoice();
+		server.store().setInvoiceStatus(invoice.id, "2");
+		QueryFaPiaoActivity page = start(QueryFaPiaoActivity.class, new Intent().putExtra("invoiceId", invoice.id));
+		DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+		SdcardUtil.deleteFilesByDirectory(new File(SdcardUtil.filecache));
+
+		click(page, R.id.query_loading_text);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+		page.getContentResolver().notifyChange(DOWNLOADS, null); // as the download provider does
+		idle();
+		assertFalse(progress.isShowing());
+
+		click(page, R.id.query_loading_text);
+		shadowOf(shadowOf(downloads).getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(2, shadowOf(downloads).getRequestCount());
+	}
+
+	@Test
+	public void leavingByTheOnScreenBackStopsWatchingDownloads() {
+		ActivityController<QueryFaPiaoActivity> controller = Robolectric.buildActivity(QueryFaPiaoActivity.class).setup();
+		idle();
+		click(controller.get(), R.id.item1);
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(controller.get().getContentResolver()).getContentObservers(DOWNLOADS).isEmpty());
+	}
+
+	private static final Uri DOWNLOADS = Uri.parse("content://downloads/my_downloads");
 
 	/** Logs a new user in, books and finishes an order and asks for a company e-invoice, as the app's screens send them. */
 	private Store.Invoice invoice() {
