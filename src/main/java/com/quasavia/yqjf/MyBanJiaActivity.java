@@ -517,6 +517,10 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 				break;
 			}
 		}
+		// No model of this carModelId in the price list (or no list yet): no preview to price.
+		if(kiloprice.equals("")){
+			return;
+		}
 		Intent intent=new Intent(this, OrderSubmitDetailActivity.class);
 		//日期
 		intent.putExtra("bjtime", bjtime_info_text.getText().toString());
@@ -570,8 +574,9 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 		//算出接送费；
 		String kiloprice="";
 		String discountPrice="";
-		// Finds the selected model in the server price list by carModelId. If no model matches,
-		// floorFeeMap and carModelPriceMap keep the values from the last match.
+		// Finds the selected model in the server price list by carModelId. If none matches (the
+		// list's reply has not come yet, or it lacks the model), nothing is priced; the reply
+		// prices again.
 		for (int j = 0; j < cartype.size(); j++) {
 			if(carModelId.equals(cartype.get(j).getCarModelId())){
 				kiloprice=cartype.get(j).getKiloFee();
@@ -584,11 +589,14 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 				break;
 			}
 		}
+		if(kiloprice.equals("")){
+			return;
+		}
 		//获取车型价格
 		if(moveDay!=null&&!moveDay.equals("")){
-			String carprice=carModelPriceMap.get(moveDay).toString();
+			Object carprice=carModelPriceMap.get(moveDay);
 			if(null!=carprice){
-				carModelPrice=carprice;
+				carModelPrice=carprice.toString();
 			}
 		}
 		
@@ -987,8 +995,8 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 			
 			@Override
 			public void onClick(View v) {
-				// Confirming needs both a day and a period. Picking a day alone leaves
-				// orderTimePeriod unchanged.
+				// Confirming needs both a day and a period. Picking a day clears
+				// orderTimePeriod.
 				if(moveDay.equals("")||orderTimePeriod.equals("")){
 					customizeToast.SetToastShow("请选择时间段！");
 				}else{
@@ -1044,10 +1052,12 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 					
 					@Override
 					public void onClick(View v) {
-						// Tapping a day selects it and requests that day's periods.
+						// Tapping a day selects it, clears the period chosen for the last day and
+						// requests that day's periods.
 						position1=position;
 						notifyDataSetChanged();
 						moveDay = list.get(position).getDateinfo();
+						orderTimePeriod = "";
 						getTime(list.get(position).getDateinfo());
 						
 					}
@@ -1160,10 +1170,10 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-		// When the result is null or RESULT_NOT_FOUND, distence keeps its old value, so
+		// When the result is null or carries an error, distence keeps its old value, so
 		// submitOrder will start a new search on the next tap.
 		if (drivingRouteResult == null
-				|| SearchResult.ERRORNO.RESULT_NOT_FOUND == drivingRouteResult.error) {
+				|| SearchResult.ERRORNO.NO_ERROR != drivingRouteResult.error) {
 			customizeToast.SetToastShow("无搬家距离");
 			return;
 		} else {

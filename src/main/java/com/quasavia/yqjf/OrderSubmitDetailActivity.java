@@ -237,7 +237,8 @@ public class OrderSubmitDetailActivity extends BaseActivity implements Qry, View
 				juli_text.setText(aboutkilo+"km,"+juli+"元");
 			}
 		}else{
-			double aboutkilo=Double.parseDouble(distence);
+			// No distance given: shown as 0 km.
+			double aboutkilo=0;
 			double kilofee=Double.parseDouble(kiloprice);
 			double juli;
 			if(aboutkilo > 10){
@@ -411,8 +412,11 @@ public class OrderSubmitDetailActivity extends BaseActivity implements Qry, View
 		
 		double aboutkilo=Double.parseDouble(totalArrayList.get(0).getAboutKilo());
 		double kilofee=Double.parseDouble(totalArrayList.get(0).getKiloFee());
-		// For example, aboutkilo 15 and kilofee 3 give (15-10)*3 = 15.0.
-		double juli=(aboutkilo-10)*kilofee;
+		// For example, aboutkilo 15 and kilofee 3 give (15-10)*3 = 15.0. At 10 km or less it is 0.
+		double juli=0;
+		if(aboutkilo > 10){
+			juli=(aboutkilo-10)*kilofee;
+		}
 		juli_text.setText("("+aboutkilo+"-10)*"+kilofee+"元="+juli+"元");
 		
 		double moveIntoFloor=Double.parseDouble(totalArrayList.get(0).getMoveIntoFloor());
@@ -440,27 +444,37 @@ public class OrderSubmitDetailActivity extends BaseActivity implements Qry, View
 		}
 		double loucengfei=loucengfei1+loucengfei2;
 		double louceng=louceng1+louceng2;
-		loucengfei_text.setText(floorFee+"元*("+louceng+"-1)*2="+loucengfei+"元");
+		loucengfei_text.setText(floorFee+"元*"+louceng+"="+loucengfei+"元");
 	
-		// This adapter still lists the intent's otherfree, not the order's otherProjects, so
-		// otherfree must be non-null here.
+		// The adapter lists otherfree, which the loop below fills with the order's otherProjects.
+		otherfree = new ArrayList<Otherchilds>();
 		ListAdapter listAdapter = new ListAdapter();
 		xListView_cld.setAdapter(listAdapter);
 	
 		StringBuffer str = new StringBuffer();
 		double zje = 0;
-		// This needs at least one other project. With none, the substring below is called with
-		// length -1 and throws.
 		for(int i = 0; i < totalArrayList.get(0).getOtherProjects().size(); i++){
 			double num = Double.parseDouble(((OrderDetailBean.otherProjects) totalArrayList.get(0).getOtherProjects().get(i)).getCount());
 			double price= Double.parseDouble(((OrderDetailBean.otherProjects) totalArrayList.get(0).getOtherProjects().get(i)).getPrice());
 			double priceinfo = num*price;
 			zje += num*price;
 			str.append(priceinfo+"元+");
+			OrderDetailBean.otherProjects project = (OrderDetailBean.otherProjects) totalArrayList.get(0).getOtherProjects().get(i);
+			Otherchilds child = new Otherchilds();
+			child.setName(project.getName());
+			child.setNumber(project.getCount());
+			child.setPrice(project.getPrice());
+			otherfree.add(child);
 		}
+		listAdapter.notifyDataSetChanged();
 		String strlxr = str.toString();
-		String strRes = strlxr.substring(0,strlxr.length()-1);
-		order_orderfree_text.setText(strRes+"="+zje+"元");
+		// The trailing "+" is cut off. With no other projects "0元" is shown.
+		if(strlxr.length() > 0){
+			String strRes = strlxr.substring(0,strlxr.length()-1);
+			order_orderfree_text.setText(strRes+"="+zje+"元");
+		}else{
+			order_orderfree_text.setText(0+"元");
+		}
 		
 	 
 		double carModelPrice=Double.parseDouble(totalArrayList.get(0).getCarModelPrice());

@@ -100,6 +100,14 @@ public class SubmitOrderActivity extends BaseActivity implements Qry, View.OnCli
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mc != null) {
+            mc.cancel();
+        }
+    }
+
     private void setTitle() {
         customizeToast = new CustomizeToast(this);
         TextView item2 = (TextView) findViewById(R.id.item2);
@@ -235,8 +243,8 @@ public class SubmitOrderActivity extends BaseActivity implements Qry, View.OnCli
     private void userLogin() {
         if (login_sub.equals("1")) {
             // The button is made unclickable before sending, so a second tap cannot post the order
-            // twice while the request runs. Only a "1" reply in showResult makes it clickable
-            // again.
+            // twice while the request runs. Any reply in showResult, or a failed request in
+            // isSucceed, makes it clickable again.
             user_login.setFocusable(false);//这样就能不可获取焦点了
             user_login.setClickable(false);//这样就能不可点击了
 
@@ -287,6 +295,8 @@ public class SubmitOrderActivity extends BaseActivity implements Qry, View.OnCli
                 // onActivityResult, and this screen then closes.
                 setResult(1011, intent);
                 finish();
+            } else {
+                orderFailed(commonality);
             }
         }
 
@@ -329,8 +339,22 @@ public class SubmitOrderActivity extends BaseActivity implements Qry, View.OnCli
                 setResult(1011, intent);
                 finish();
 
+            } else {
+                orderFailed(commonality);
             }
         }
+    }
+
+    /**
+     * A failed order: shows the reply's reason, when there is a reply, and makes the button
+     * clickable again so the order can be sent once more.
+     */
+    private void orderFailed(Commonality commonality) {
+        if (commonality != null) {
+            customizeToast.SetToastShow(commonality.getDesc());
+        }
+        user_login.setFocusable(true);//这样就能获取焦点了
+        user_login.setClickable(true);//这样就能点击了
     }
 
     @Override
@@ -352,7 +376,16 @@ public class SubmitOrderActivity extends BaseActivity implements Qry, View.OnCli
 
     @Override
     public void isSucceed(boolean b) {
-
+        // A request without a reply gets the task's error alert and no showResult. Without a
+        // network this is called off the main thread, hence the handler.
+        if (!b) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    orderFailed(null);
+                }
+            });
+        }
     }
 
     /**

@@ -15,11 +15,18 @@ import android.widget.TextView;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import ll.formwork.tcpip.HttpQry;
+import ll.formwork.tcpip.LLAsyTask;
 import ll.formwork.util.Static;
 import yqjfserver.Store;
 
@@ -220,6 +227,77 @@ public class MyBanJiaActivityTest extends AppTest {
 		assertEquals(2 * (price(300) + 60) - 20 + "元", text(form, R.id.allprice_text)); // no route to the cleared 望京
 	}
 
+	@Test
+	public void pricesOnlyByWhatThePriceListHolds() {
+		List<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add); // the price list's request waits
+		form = open();
+		click(form, R.id.liner_info1);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		waiting.forEach(Runnable::run); // its reply comes after the tap and prices 金杯
+		idle();
+		pickTime(0);
+		assertEquals(price(200) + "元", text(form, R.id.allprice_text));
+		form = open();
+		form.cartype.get(1).setCarModelPrice("{}"); // 225's prices name no day: its car price stays 0
+		pickTime(0);
+		assertEquals("0元", text(form, R.id.allprice_text));
+	}
+
+	@Test
+	public void previewShowsAnOrdersItemsAndAMissingDistance() {
+		server.store().addUser("13800000001", "张三", "123456");
+		logIn("13800000001", "123456");
+		form = open();
+		fill(0);
+		click(form, R.id.submit_order_detail); // no surcharges chosen: no item list for the preview
+		Intent toPreview = shadowOf(form).getNextStartedActivityForResult().intent;
+		OrderSubmitDetailActivity preview = start(OrderSubmitDetailActivity.class, toPreview);
+		String order = "carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=望京"
+				+ "&moveOutFloor=1&moveIntoFloor=1&aboutKilo=12&moveDay=" + day;
+		post(Static.urlsaveOrder, order + "&otherProjectId=11,1;22,2");
+		orderResult(preview, server.store().orders("13800000001").get(0).id);
+		ListView items = preview.findViewById(R.id.xListView_cld);
+		View bed = items.getAdapter().getView(1, null, items);
+		assertEquals("床拆装", ((TextView) bed.findViewById(R.id.order_detailcode_text)).getText().toString());
+		assertEquals("300.0元+160.0元=460.0元", text(preview, R.id.order_orderfree_text));
+		post(Static.urlsaveOrder, order);
+		orderResult(preview, server.store().orders("13800000001").get(0).id);
+		assertEquals(0, items.getAdapter().getCount());
+		assertEquals("0元", text(preview, R.id.order_orderfree_text));
+
+		preview = start(OrderSubmitDetailActivity.class, toPreview.putExtra("distence", "null"));
+		assertEquals("0.0km,0.0元", text(preview, R.id.juli_text));
+	}
+
+	@Test
+	public void aRefusedOrUnansweredOrderCanBeSentAgain() {
+		form = open();
+		click(form, R.id.car_twoliang_liner);
+		fill(4);
+		click(form, R.id.submit_order_text);
+		Intent toSubmit = shadowOf(form).getNextStartedActivityForResult().intent;
+		SubmitOrderActivity submit = start(SubmitOrderActivity.class, toSubmit);
+		type(submit, R.id.username_input, "13900000002");
+		type(submit, R.id.shoujihao_input, "000000"); // no code was sent
+		click(submit, R.id.user_login);
+		assertEquals("验证码错误", toast());
+		assertTrue(submit.findViewById(R.id.user_login).isClickable());
+
+		server.store().addUser("13800000001", "张三", "123456");
+		logIn("13800000001", "123456");
+		submit = start(SubmitOrderActivity.class, toSubmit.putExtra("login_sub", "1"));
+		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&orderTimePeriod=17:00-19:00&moveFromDetail=天安门"
+				+ "&moveToDetail=望京&moveOutFloor=1&moveIntoFloor=1&aboutKilo=12&moveDay=" + day); // takes 1 of its 2 places
+		click(submit, R.id.user_login);
+		assertEquals("该时间段已约满", toast());
+		assertTrue(submit.findViewById(R.id.user_login).isClickable());
+		server.stop();
+		click(submit, R.id.user_login);
+		assertTrue(submit.findViewById(R.id.user_login).isClickable());
+		assertFalse(submit.isFinishing());
+	}
+
 	// ---- helpers ----
 
 	/** The first day's period (index), from 天安门 at floor 5 without a lift to 望京 at floor 3 with one. */
@@ -280,6 +358,14 @@ public class MyBanJiaActivityTest extends AppTest {
 			}
 			idle();
 		}
+	}
+
+	/** Hands the preview the server's answer for that order, as a getMyOrder request does. */
+	private static void orderResult(OrderSubmitDetailActivity preview, String id) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("id", id);
+		new LLAsyTask(preview, preview, false, false).execute(new HttpQry("POST", Static.getMyOrder, Static.urlgetMyOrder, params));
+		idle();
 	}
 
 	private MyBanJiaActivity open() {
