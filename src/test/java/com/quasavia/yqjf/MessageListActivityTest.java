@@ -55,7 +55,7 @@ public class MessageListActivityTest extends AppTest {
 		MessageListActivity messages = start(MessageListActivity.class);
 		ListView list = messages.findViewById(R.id.xListView_cld);
 
-		Static.fixedtDomain2 = "http://127.0.0.1:1/"; // nothing answers there
+		Static.fixedtDomain2 = "http://localhost:1/"; // nothing answers there
 		click(messages, R.id.xlistview_footer_content);
 		Static.fixedtDomain2 = server.baseUrl();
 		click(messages, R.id.xlistview_footer_content);

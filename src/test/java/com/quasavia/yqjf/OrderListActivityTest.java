@@ -90,7 +90,7 @@ public class OrderListActivityTest extends AppTest {
 		idle();
 		OrderListActivity list = controller.get();
 
-		Static.fixedtDomain2 = "http://127.0.0.1:1/"; // nothing answers there
+		Static.fixedtDomain2 = "http://localhost:1/"; // nothing answers there
 		click(list, R.id.xlistview_footer_content);
 		Static.fixedtDomain2 = server.baseUrl();
 		click(list, R.id.xlistview_footer_content);
