@@ -323,13 +323,9 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 		// The total shown is the server's FinalPrice.
 		feiyongzogji_text.setText("费用总计: "+totalArrayList.get(0).getFinalPrice()+"元");
 		//优惠券计算
-		if(totalArrayList.get(0).getDiscountPrice()!=null&&!totalArrayList.get(0).getDiscountPrice().equals("null")&&!totalArrayList.get(0).getDiscountPrice().equals("")){
-			if(Double.parseDouble(totalArrayList.get(0).getDiscountPrice())>0){
-				youhui_text.setText(discountPrice+"元");
-				youhuijine_liner.setVisibility(View.VISIBLE);
-			}else{
-				youhuijine_liner.setVisibility(View.GONE);
-			}
+		if(discountPrice>0){
+			youhui_text.setText(discountPrice+"元");
+			youhuijine_liner.setVisibility(View.VISIBLE);
 		}else{
 			youhuijine_liner.setVisibility(View.GONE);
 		}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -89,9 +88,5 @@ public class ApkUpdateTest extends AppTest {
 				"修复了已知问题", 0);
 		update.setUpdateListener(isUpdate -> results.add(isUpdate));
 		return update;
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
 	}
 }

@@ -3,10 +3,12 @@ package com.quasavia.yqjf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -33,6 +35,9 @@ import yqjfserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+	/** What the download provider announces its changes under. */
+	protected static final Uri DOWNLOADS = Uri.parse("content://downloads/my_downloads");
 
 	protected AppServer server;
 
@@ -74,6 +79,10 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	/** Logs in through LoginActivity as a user the server knows. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -99,7 +98,7 @@ public class OrderListActivityTest extends AppTest {
 
 		list.finish();
 		controller.pause().stop().destroy();
-		assertTrue(shadowOf(list.getContentResolver()).getContentObservers(Uri.parse("content://downloads/my_downloads")).isEmpty());
+		assertTrue(shadowOf(list.getContentResolver()).getContentObservers(DOWNLOADS).isEmpty());
 	}
 
 	@After

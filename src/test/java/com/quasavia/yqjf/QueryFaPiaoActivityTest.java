@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -117,8 +116,6 @@ public class QueryFaPiaoActivityTest extends AppTest {
 		controller.pause().stop().destroy();
 		assertTrue(shadowOf(controller.get().getContentResolver()).getContentObservers(DOWNLOADS).isEmpty());
 	}
-
-	private static final Uri DOWNLOADS = Uri.parse("content://downloads/my_downloads");
 
 	/** Logs a new user in, books and finishes an order and asks for a company e-invoice, as the app's screens send them. */
 	private Store.Invoice invoice() {

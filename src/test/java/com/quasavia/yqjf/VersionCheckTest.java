@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +33,7 @@ public class VersionCheckTest extends AppTest {
 		assertTrue(dialog instanceof UpgradeDialog);
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.confirm).performClick();
-		assertEquals("正在更新...(0%)", ((android.widget.TextView) dialog.findViewById(R.id.content)).getText().toString());
+		assertEquals("正在更新...(0%)", text(dialog, R.id.content));
 
 		DownloadManager downloads = (DownloadManager) center.getSystemService(Context.DOWNLOAD_SERVICE);
 		Cursor enqueued = downloads.query(new DownloadManager.Query());
@@ -43,8 +42,6 @@ public class VersionCheckTest extends AppTest {
 		assertEquals(server.baseUrl() + "app_interface/download/yqjf.apk",
 				enqueued.getString(enqueued.getColumnIndex(DownloadManager.COLUMN_URI)));
 	}
-
-	private static final Uri DOWNLOADS = Uri.parse("content://downloads/my_downloads");
 
 	@Test
 	public void anotherDownloadLeavesTheOfferAloneAndAClosedDialogStopsWatching() {
@@ -86,9 +83,5 @@ public class VersionCheckTest extends AppTest {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(dialog.isShowing());
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }
