@@ -1180,15 +1180,13 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 			List<DrivingRouteLine> linelist = drivingRouteResult.getRouteLines();
 			// Only the first route line is used. Its distance is taken as metres and divided by
 			// 1000 below.
-			int duration = linelist.get(0).getDistance();
-			Double distance_1 =(double) duration;
-			Double distance_new=distance_1/1000;
-			BigDecimal bigDecimal = new BigDecimal(distance_new);
-			// Rounds kilometres to whole numbers, with 4 as the rounding mode, which is
+			int metres = linelist.get(0).getDistance();
+			double kilometres = metres / 1000.0;
+			BigDecimal bigDecimal = new BigDecimal(kilometres);
+			// Rounds kilometres to whole numbers with
 			// BigDecimal.ROUND_HALF_UP. For example, 12,499 m gives 12.499 and becomes 12, while
 			// 12,500 m becomes 13. Routes under 500 m therefore end up as 0.
-			double f1 = bigDecimal.setScale(0, 4).doubleValue();
-			distence=f1;
+			distence = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
 			getAllPrice();
 			// This check runs after getAllPrice, so the price has already been redrawn with a
 			// distance of 0 by the time the message shows.
