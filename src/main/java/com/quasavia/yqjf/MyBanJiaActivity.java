@@ -954,7 +954,7 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 	private void popWindow(View viewinfo) {
 		 // iflong is true while the date popup is open and is cleared in onDismiss.
 		 iflong=true;
-		   view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(
+		   view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 		    R.layout.pop_window, null);
 		   Display display  = getWindowManager().getDefaultDisplay();
 		   Point size = new Point();
