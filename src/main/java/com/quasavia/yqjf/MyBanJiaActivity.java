@@ -652,7 +652,7 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 		// Floor fees and distance fees are charged once per car, while surcharges and the discount
 		// are counted once. For example, 2 cars at 200 each, floor fees 30, distance fee 39,
 		// surcharge 50 and discount 20 give 2*30 + 400 + 2*39 + 50 - 20 = 568.
-		double allprice=Double.valueOf(carnum)*dangbanfree+allCarPrice+Double.valueOf(carnum)*jiansongfree+fujiafree-discountPri;
+		double allprice=Double.parseDouble(carnum)*dangbanfree+allCarPrice+Double.parseDouble(carnum)*jiansongfree+fujiafree-discountPri;
 		// A total of zero or less is shown as 0元.
 		if(allprice>0){
 			allprice_text.setText(allprice+"元");
