@@ -924,15 +924,15 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 			}
 		}
 		if(id==Static.getPrice){
-			Commonality commonality1 = (Commonality) object;
-			if (commonality1 != null) {
-				if ("1".equals(commonality1.getCode())) {
+			Commonality commonality = (Commonality) object;
+			if (commonality != null) {
+				if ("1".equals(commonality.getCode())) {
 					cartype.clear();
-					if (commonality1.getfJFreeBean().size() != 0) {
-						int size = commonality1.getfJFreeBean().size();
+					if (commonality.getfJFreeBean().size() != 0) {
+						int size = commonality.getfJFreeBean().size();
 						for (int i = 0; i < size; i++) {
 							//车型信息
-							cartype.add(commonality1.getfJFreeBean().get(i));
+							cartype.add(commonality.getfJFreeBean().get(i));
 						}
 					}
 					
@@ -943,8 +943,8 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 			}
 		}
 		if(id==Static.saveOrder){
-			Commonality commonality1 = (Commonality) object;
-			if (commonality1 != null && "1".equals(commonality1.getCode())) {
+			Commonality commonality = (Commonality) object;
+			if (commonality != null && "1".equals(commonality.getCode())) {
 				customizeToast.SetToastShow("订单提交成功！");
 			}
 		}
