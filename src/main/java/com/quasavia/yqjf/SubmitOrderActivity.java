@@ -21,7 +21,6 @@ import java.util.Map;
 import ll.formwork.interfaces.Qry;
 import ll.formwork.manager.ScreenManager;
 import ll.formwork.mvc.model.Commonality;
-import ll.formwork.mvc.model.OrderInfoBean;
 import ll.formwork.mvc.model.SerializableMap;
 import ll.formwork.tcpip.HttpQry;
 import ll.formwork.tcpip.LLAsyPostImageTask;
@@ -313,10 +312,10 @@ public class SubmitOrderActivity extends BaseActivity implements Qry, View.OnCli
                     Static.isLog = true;
                     // The login fields come from the first OrderInfoBean, so a success reply must
                     // carry at least one.
-                    preferencesUtil.setUid(((OrderInfoBean) commonality.getOrderInfoBean().get(0)).getId());
-                    preferencesUtil.setPhone(((OrderInfoBean) commonality.getOrderInfoBean().get(0)).getPhoneNum());
-                    preferencesUtil.setname(((OrderInfoBean) commonality.getOrderInfoBean().get(0)).getName());
-                    preferencesUtil.setemail(((OrderInfoBean) commonality.getOrderInfoBean().get(0)).getEmail());
+                    preferencesUtil.setUid(commonality.getOrderInfoBean().get(0).getId());
+                    preferencesUtil.setPhone(commonality.getOrderInfoBean().get(0).getPhoneNum());
+                    preferencesUtil.setname(commonality.getOrderInfoBean().get(0).getName());
+                    preferencesUtil.setemail(commonality.getOrderInfoBean().get(0).getEmail());
                     // 初始化极光
                     JPushInterface.setDebugMode(true);
                     // JPush is initialised before setAlias, so the alias is applied to an
