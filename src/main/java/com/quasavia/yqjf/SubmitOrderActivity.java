@@ -321,7 +321,6 @@ public class SubmitOrderActivity extends BaseActivity implements Qry, View.OnCli
                     // JPush is initialised before setAlias, so the alias is applied to an
                     // initialised push client.
                     JPushInterface.init(getApplicationContext());
-                    new HashMap<String, String>();
                     LoginActivity.TagAliasBean tagAliasBean = new LoginActivity.TagAliasBean();
 
                     /***** 增加极光推送别名 *****/
