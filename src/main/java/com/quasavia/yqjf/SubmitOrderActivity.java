@@ -373,10 +373,10 @@ public class SubmitOrderActivity extends BaseActivity implements Qry, View.OnCli
     }
 
     @Override
-    public void isSucceed(boolean b) {
+    public void isSucceed(boolean isSucceed) {
         // A request without a reply gets the task's error alert and no showResult. Without a
         // network this is called off the main thread, hence the handler.
-        if (!b) {
+        if (!isSucceed) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
