@@ -164,20 +164,19 @@ public class OrderSubmitDetailActivity extends BaseActivity implements Qry, View
 		customizeToast = new CustomizeToast(this);
 		TextView  item2=(TextView)findViewById(R.id.item2);
 		item2.setText("费用详情");
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE.
-		item2.setVisibility(0);
+		item2.setVisibility(View.VISIBLE);
 		ImageView  item1=(ImageView)findViewById(R.id.item1);
-		item1.setVisibility(0);
+		item1.setVisibility(View.VISIBLE);
 		item1.setOnClickListener(this);
 		item4=(Button)findViewById(R.id.item4);
-		item4.setVisibility(4);
+		item4.setVisibility(View.INVISIBLE);
 		item4.setOnClickListener(this);
 		back_image_left=(LinearLayout)findViewById(R.id.back_image_left);
 		back_image_left.setOnClickListener(this);
 		liner_goodstype=(LinearLayout)findViewById(R.id.liner_goodstype);
 		menu_image_right=(LinearLayout)findViewById(R.id.menu_image_right);
-		liner_goodstype.setVisibility(0);
-		back_image_left.setVisibility(0);
+		liner_goodstype.setVisibility(View.VISIBLE);
+		back_image_left.setVisibility(View.VISIBLE);
 		submit_orderinfo_detail=(Button)findViewById(R.id.submit_orderinfo_detail);
 		submit_orderinfo_detail.setOnClickListener(this);
 		xListView_cld = (ScrollListView) findViewById(R.id.xListView_cld);
@@ -314,12 +313,12 @@ public class OrderSubmitDetailActivity extends BaseActivity implements Qry, View
     	if(discountPrice !=null && !discountPrice.equals("null") && !discountPrice.equals("")){
     		if(Double.parseDouble(discountPrice) > 0){
     			 youhui_text.setText("app下单立即优惠"+discountPrice+"元");
-    			 youhui_text.setVisibility(0);
+    			 youhui_text.setVisibility(View.VISIBLE);
     		} else {
-    			youhui_text.setVisibility(4);
+    			youhui_text.setVisibility(View.INVISIBLE);
     		}
     	} else {
-    		youhui_text.setVisibility(4);
+    		youhui_text.setVisibility(View.INVISIBLE);
     	}
 	}
 	@Override
