@@ -388,7 +388,7 @@ public class OrderSubmitDetailActivity extends BaseActivity implements Qry, View
 				}else{
 					int size = commonality.getOrderDetailBean().size();
 					for(int i =0; i<size; i++){
-						totalArrayList.add((OrderDetailBean) commonality.getOrderDetailBean().get(i));
+						totalArrayList.add(commonality.getOrderDetailBean().get(i));
 					}
 					setOrderDetail(totalArrayList);
 				}
@@ -453,12 +453,12 @@ public class OrderSubmitDetailActivity extends BaseActivity implements Qry, View
 		StringBuffer str = new StringBuffer();
 		double zje = 0;
 		for(int i = 0; i < totalArrayList.get(0).getOtherProjects().size(); i++){
-			double num = Double.parseDouble(((OrderDetailBean.otherProjects) totalArrayList.get(0).getOtherProjects().get(i)).getCount());
-			double price= Double.parseDouble(((OrderDetailBean.otherProjects) totalArrayList.get(0).getOtherProjects().get(i)).getPrice());
+			double num = Double.parseDouble(totalArrayList.get(0).getOtherProjects().get(i).getCount());
+			double price= Double.parseDouble(totalArrayList.get(0).getOtherProjects().get(i).getPrice());
 			double priceinfo = num*price;
 			zje += num*price;
 			str.append(priceinfo+"元+");
-			OrderDetailBean.otherProjects project = (OrderDetailBean.otherProjects) totalArrayList.get(0).getOtherProjects().get(i);
+			OrderDetailBean.otherProjects project = totalArrayList.get(0).getOtherProjects().get(i);
 			Otherchilds child = new Otherchilds();
 			child.setName(project.getName());
 			child.setNumber(project.getCount());
