@@ -304,7 +304,7 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 					if(commonality.getfJFreeBean().size()!=0){
 						int length=commonality.getfJFreeBean().size();
 						for (int i=0;i<length;i++) {
-							list.add((FJFreeBean) commonality.getfJFreeBean().get(i));
+							list.add(commonality.getfJFreeBean().get(i));
 						}
 						for(int n=0;n<list.size();n++){
 							LayoutInflater mLayoutInflater = LayoutInflater.from(this);
@@ -372,7 +372,7 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 								if(typeopt.equals("1")){
 									for(int k=0;k<otherfreeinfo.size();k++){
 										
-										if(((FJFreeBean.childs) list.get(n).getChilds().get(m)).getId().equals(otherfreeinfo.get(k).getId())){
+										if(list.get(n).getChilds().get(m).getId().equals(otherfreeinfo.get(k).getId())){
 											//数量
 											number=otherfreeinfo.get(k).getNumber();
 											//计算数量*单价
@@ -392,11 +392,11 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 								
 								
 								
-								sf_name_text.setText(((FJFreeBean.childs) list.get(n).getChilds().get(m)).getName());
+								sf_name_text.setText(list.get(n).getChilds().get(m).getName());
 								//单价
-								sf_free_text.setText(((FJFreeBean.childs) list.get(n).getChilds().get(m)).getPrice()+"元");
+								sf_free_text.setText(list.get(n).getChilds().get(m).getPrice()+"元");
 								//ID
-								sf_id_text.setText(((FJFreeBean.childs) list.get(n).getChilds().get(m)).getId());
+								sf_id_text.setText(list.get(n).getChilds().get(m).getId());
 								
 								
 							}
