@@ -502,7 +502,7 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 			// isShown also requires every ancestor to be visible. The arrow uses the pressed image
 			// while the group is collapsed, matching its initial GONE state.
 			boolean flag=add_layout2.isShown();
-			if(flag==true){
+			if(flag){
 				add_layout2.setVisibility(View.GONE);
 				text_image_arrwe.setBackgroundResource(R.drawable.other_free_image_pressed);
 			}else{
