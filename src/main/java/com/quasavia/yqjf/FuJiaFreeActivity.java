@@ -501,8 +501,8 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 			ImageView text_image_arrwe=(ImageView) view.findViewById(R.id.text_image_arrwe);
 			// isShown also requires every ancestor to be visible. The arrow uses the pressed image
 			// while the group is collapsed, matching its initial GONE state.
-			boolean flag=add_layout2.isShown();
-			if(flag){
+			boolean shown=add_layout2.isShown();
+			if(shown){
 				add_layout2.setVisibility(View.GONE);
 				text_image_arrwe.setBackgroundResource(R.drawable.other_free_image_pressed);
 			}else{
