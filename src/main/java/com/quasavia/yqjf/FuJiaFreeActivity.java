@@ -425,8 +425,8 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 	private OnClickListener addnum=new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int ob=(Integer)v.getTag();
-			LinearLayout view = (LinearLayout)allView2.get(ob);
+			int row=(Integer)v.getTag();
+			LinearLayout view = (LinearLayout)allView2.get(row);
 			TextView text_number_cld=(TextView)view.findViewById(R.id.text_number_cld);
 			TextView sf_free_text=(TextView) view.findViewById(R.id.sf_free_text);
 			TextView free_all_text=(TextView)view.findViewById(R.id.free_all_text);
@@ -465,8 +465,8 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 	private OnClickListener jianshaonum=new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int ob=(Integer)v.getTag();
-			LinearLayout view = (LinearLayout)allView2.get(ob);
+			int row=(Integer)v.getTag();
+			LinearLayout view = (LinearLayout)allView2.get(row);
 			
 			TextView text_number_cld=(TextView)view.findViewById(R.id.text_number_cld);
 			TextView sf_free_text=(TextView) view.findViewById(R.id.sf_free_text);
@@ -495,8 +495,8 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 	private OnClickListener ycshow=new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int ob=(Integer)v.getTag();
-			LinearLayout view = (LinearLayout)allView.get(ob);
+			int group=(Integer)v.getTag();
+			LinearLayout view = (LinearLayout)allView.get(group);
 			LinearLayout add_layout2=(LinearLayout) view.findViewById(R.id.add_layout2);
 			ImageView text_image_arrwe=(ImageView) view.findViewById(R.id.text_image_arrwe);
 			// isShown also requires every ancestor to be visible. The arrow uses the pressed image
