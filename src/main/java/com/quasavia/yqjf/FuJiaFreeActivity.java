@@ -433,16 +433,16 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 			String number=text_number_cld.getText().toString();
 			String freeinfo=sf_free_text.getText().toString();
 			// The count text must be an integer, or parsing throws.
-			int num1=Integer.parseInt(number);
-			int num2=0;
+			int count=Integer.parseInt(number);
+			int newCount=0;
 			// This only increments from zero or above. The subtotal is unit price times the new
 			// count, for example "5元" with the count going from 2 to 3 gives 15.0.
-			if(num1>=0){
-				num2=num1+1;
-				text_number_cld.setText(String.valueOf(num2));
+			if(count>=0){
+				newCount=count+1;
+				text_number_cld.setText(String.valueOf(newCount));
 			}
 			double freejine=Double.parseDouble(freeinfo.replace("元", ""));
-			double jine=freejine*num2;
+			double jine=freejine*newCount;
 			free_all_text.setText(String.valueOf(jine));
 			// This recomputes the grand total from every row after the change.
 			getAllFree();
@@ -476,16 +476,16 @@ public class FuJiaFreeActivity extends BaseActivity implements Qry, OnClickListe
 			String number=text_number_cld.getText().toString();
 			String freeinfo=sf_free_text.getText().toString();
 			
-			int num1=Integer.parseInt(number);
-			int num2=0;
+			int count=Integer.parseInt(number);
+			int newCount=0;
 			// The count never drops below 0. At 0 the click leaves it at 0 and sets the subtotal
 			// to 0.0.
-			if(num1>0){
-				num2=num1-1;
-				text_number_cld.setText(String.valueOf(num2));
+			if(count>0){
+				newCount=count-1;
+				text_number_cld.setText(String.valueOf(newCount));
 			}
 			double freejine=Double.parseDouble(freeinfo.replace("元", ""));
-			double jine=freejine*num2;
+			double jine=freejine*newCount;
 			free_all_text.setText(String.valueOf(jine));
 			getAllFree();
 			
