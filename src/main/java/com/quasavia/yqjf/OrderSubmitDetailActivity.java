@@ -515,33 +515,33 @@ public class OrderSubmitDetailActivity extends BaseActivity implements Qry, View
 				return otherfree.size();
 			}
 			@Override
-			public Object getItem(int arg0) {
-				return otherfree.get(arg0);
+			public Object getItem(int position) {
+				return otherfree.get(position);
 			}
 			@Override
-			public long getItemId(int arg0) {
+			public long getItemId(int position) {
 				return 0;
 			}
 			@Override
-			public View getView(int arg0, View arg1, ViewGroup arg2) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				ViewHolder viewHolder=null;
 				// A recycled row reuses the holder stored in its tag, so the findViewById lookups
 				// run only once per inflated view.
-				if (arg1==null) {
+				if (convertView==null) {
 					viewHolder=new ViewHolder();
-					arg1=LayoutInflater.from(OrderSubmitDetailActivity.this).inflate(R.layout.adapter_orderdetail, null);
-					viewHolder.order_detailcode_text=(TextView)arg1.findViewById(R.id.order_detailcode_text);
-					viewHolder.order_detailtime_text=(TextView)arg1.findViewById(R.id.order_detailtime_text);
-					arg1.setTag(viewHolder);
+					convertView=LayoutInflater.from(OrderSubmitDetailActivity.this).inflate(R.layout.adapter_orderdetail, null);
+					viewHolder.order_detailcode_text=(TextView)convertView.findViewById(R.id.order_detailcode_text);
+					viewHolder.order_detailtime_text=(TextView)convertView.findViewById(R.id.order_detailtime_text);
+					convertView.setTag(viewHolder);
 				}else {
-					viewHolder=(ViewHolder)arg1.getTag();
+					viewHolder=(ViewHolder)convertView.getTag();
 				}
-				viewHolder.order_detailcode_text.setText(otherfree.get(arg0).getName());
-				double num = Double.parseDouble(otherfree.get(arg0).getNumber());
-				double price= Double.parseDouble(otherfree.get(arg0).getPrice());
+				viewHolder.order_detailcode_text.setText(otherfree.get(position).getName());
+				double num = Double.parseDouble(otherfree.get(position).getNumber());
+				double price= Double.parseDouble(otherfree.get(position).getPrice());
 				double priceinfo = num*price;
 				viewHolder.order_detailtime_text.setText(num+"x"+price+"元="+priceinfo+"元");
-				return arg1;
+				return convertView;
 			}
 	  	}
 		public class ViewHolder {  
