@@ -968,8 +968,8 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 		   popupWindow1.setFocusable(true);
 		   popupWindow1.setOutsideTouchable(true);
 		   popupWindow1.setBackgroundDrawable(new BitmapDrawable());
-		   WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		   int xPos = m.getDefaultDisplay().getWidth() / 2 ;
+		   WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		   int xPos = windowManager.getDefaultDisplay().getWidth() / 2 ;
 		   Log.i("coder", "xPos:" + xPos);
 		   WindowManager.LayoutParams params = getWindow().getAttributes();
 		   // Makes the activity window fully transparent while the popup is open. onDismiss sets
