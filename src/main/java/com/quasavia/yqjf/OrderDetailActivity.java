@@ -209,11 +209,11 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 		if(aboutkilo>10){
 			juli = (aboutkilo-10)*(kilofee);
 		}
-		BigDecimal bigDecimal2=new BigDecimal(juli);
+		BigDecimal juliDecimal=new BigDecimal(juli);
 		// Rounds to one decimal, half up, for display only. The unrounded juli goes into d.
-		double f3 = bigDecimal2.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-		System.out.println(f3+"");
-		juli_text.setText(aboutkilo+"km,"+f3+"元");
+		double roundedJuli = juliDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		System.out.println(roundedJuli+"");
+		juli_text.setText(aboutkilo+"km,"+roundedJuli+"元");
 		//楼层费计算
 		double loucengfei=0;
 		double inlgou =Double.parseDouble(totalArrayList.get(0).getMoveIntoFloor());
