@@ -210,7 +210,7 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 			juli = (aboutkilo-10)*(kilofee);
 		}
 		BigDecimal juliDecimal=new BigDecimal(juli);
-		// Rounds to one decimal, half up, for display only. The unrounded juli goes into d.
+		// Rounds to one decimal, half up, for display only. The unrounded juli goes into computedTotal.
 		double roundedJuli = juliDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		System.out.println(roundedJuli+"");
 		juli_text.setText(aboutkilo+"km,"+roundedJuli+"元");
@@ -319,7 +319,7 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 		// An order without a coupon carries null, "" or "null" here, which counts as no discount.
 		String discount = totalArrayList.get(0).getDiscountPrice();
 		double discountPrice =(discount==null||discount.equals("null")||discount.equals(""))?0:Double.parseDouble(discount);
-		double d = (carModelPrice+juli+loucengfei+zje-discountPrice);
+		double computedTotal = (carModelPrice+juli+loucengfei+zje-discountPrice);
 		// The total shown is the server's FinalPrice.
 		feiyongzogji_text.setText("费用总计: "+totalArrayList.get(0).getFinalPrice()+"元");
 		//优惠券计算
