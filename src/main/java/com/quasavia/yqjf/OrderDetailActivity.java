@@ -251,32 +251,32 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 			    for (int h = 0; h < totalArrayList.get(0).getChangePriceDetail().size(); h++) {
 					String type = totalArrayList.get(0).getChangePriceDetail().get(h).getType();
 					if(type.equals("0")){
-						String remark1 = totalArrayList.get(0).getChangePriceDetail().get(h).getChangeRemarks();
+						String remark = totalArrayList.get(0).getChangePriceDetail().get(h).getChangeRemarks();
 						// The literal string "null" is treated as having no remarks, the same as
 						// null or empty.
-						if(remark1!=null&&!remark1.equals("")&&!remark1.equals("null")){
+						if(remark!=null&&!remark.equals("")&&!remark.equals("null")){
 							// Type "0" remarks are ";"-separated entries of at least three
 							// ","-separated fields. Example: "A,2,30;B,1,50" gives rows "Ax2" at
 							// 30 and "Bx1" at 50. Fewer fields throw
 							// ArrayIndexOutOfBoundsException.
-							String[] str=remark1.split(";");
-							for(int i=0;i<str.length;i++){
+							String[] entries=remark.split(";");
+							for(int i=0;i<entries.length;i++){
 								PriceChangeBean priceChangeBean = new PriceChangeBean();
-							    priceChangeBean.setName(""+str[i].split(",")[0]+"x"+str[i].split(",")[1]);
-							    priceChangeBean.setPrice(str[i].split(",")[2]);
+							    priceChangeBean.setName(""+entries[i].split(",")[0]+"x"+entries[i].split(",")[1]);
+							    priceChangeBean.setPrice(entries[i].split(",")[2]);
 							    list.add(priceChangeBean);
 							}
 						}	
 					}else if(type.equals("1")){
-						String remark1 = totalArrayList.get(0).getChangePriceDetail().get(h).getRemark();
-						if(remark1!=null&&!remark1.equals("")&&!remark1.equals("null")){
+						String remark = totalArrayList.get(0).getChangePriceDetail().get(h).getRemark();
+						if(remark!=null&&!remark.equals("")&&!remark.equals("null")){
 							// Type "1" remarks are ";"-separated "name,price" pairs. An entry
 							// without a comma throws.
-							String[] str=remark1.split(";");
-							for(int i=0;i<str.length;i++){
+							String[] entries=remark.split(";");
+							for(int i=0;i<entries.length;i++){
 								PriceChangeBean priceChangeBean = new PriceChangeBean();
-							    priceChangeBean.setName(""+str[i].split(",")[0]);
-							    priceChangeBean.setPrice(str[i].split(",")[1]);
+							    priceChangeBean.setName(""+entries[i].split(",")[0]);
+							    priceChangeBean.setPrice(entries[i].split(",")[1]);
 							    list.add(priceChangeBean);
 							}
 						}	
