@@ -253,8 +253,8 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 	
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_image_left:
 			ScreenManager.getScreenManager().goBlackPage();
 			finish();
