@@ -369,8 +369,8 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 					if(totalArrayList2.get(0).getScore()!=null){
 						// The score string must parse as a float for the rating bar. The label
 						// shows the same string unchanged.
-						float f = Float.parseFloat(totalArrayList2.get(0).getScore());
-						pingjia_ratingbar.setRating(f);
+						float score = Float.parseFloat(totalArrayList2.get(0).getScore());
+						pingjia_ratingbar.setRating(score);
 						pjnumber_info_text.setText(totalArrayList2.get(0).getScore());
 					}
 				
