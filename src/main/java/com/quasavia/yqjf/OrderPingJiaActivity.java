@@ -377,16 +377,16 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 				// In read-only mode the shown tags come from the comma-separated tagNames, all
 				// drawn as selected. Their ids are positions in that split array, not server tag
 				// ids. An empty reply shows no saved rating and no tags.
-				String[] tag = totalArrayList2.get(0).getTagNames().split(",");
+				String[] tagNames = totalArrayList2.get(0).getTagNames().split(",");
 				
-				for ( int i = 0; i < tag.length; i++ ) {
-		            Tag tag1 = new Tag();
-		            tag1.setId( i );
-		            tag1.setChecked(false);
-		            tag1.setTitle(tag[i]);
-		        	tag1.setBackgroundResId(R.drawable.tag_bg2);//设置背景
-	                tag1.setBackgroundColor(R.color.white);
-		            mTags.add( tag1 );
+				for ( int i = 0; i < tagNames.length; i++ ) {
+		            Tag tag = new Tag();
+		            tag.setId( i );
+		            tag.setChecked(false);
+		            tag.setTitle(tagNames[i]);
+		        	tag.setBackgroundResId(R.drawable.tag_bg2);//设置背景
+	                tag.setBackgroundColor(R.color.white);
+		            mTags.add( tag );
 		        }
 				mTagListView.setTags(mTags);
 				}
