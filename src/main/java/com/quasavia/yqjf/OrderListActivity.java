@@ -775,9 +775,9 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 		@Override  
 		public void handleMessage(Message msg) {   
 			int state = Integer.parseInt(msg.obj+"");
-			// 8 is DownloadManager.STATUS_SUCCESSFUL. Equal byte counts are also required before
+			// A successful status alone is not enough: equal byte counts are also required before
 			// the progress dialog is closed and the toast is shown.
-			if(state==8&&msg.arg1==msg.arg2){
+			if(state==DownloadManager.STATUS_SUCCESSFUL&&msg.arg1==msg.arg2){
 				Query query = new Query();   
 			    query.setFilterById(downloadId);   
 			    Cursor cursor = downloadManager.query(query);   
@@ -788,7 +788,7 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 			        for(int j=0;j<colunm_count;j++){   
 			            String columnName=cursor.getColumnName(j);   
 			            String columnValue=cursor.getString(j);   
-			            if(columnName.equals("local_uri")){   
+			            if(columnName.equals(DownloadManager.COLUMN_LOCAL_URI)){   
 			                result = columnValue;   
 			                break;   
 			            }   
