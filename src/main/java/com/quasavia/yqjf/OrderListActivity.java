@@ -736,8 +736,7 @@ public class OrderListActivity extends BaseActivity implements Qry,OnClickListen
 			}
 		} 
 		System.out.println("下载路径＝＝"+url);
-		final String apkUrl = url;
-		Request request = new Request(Uri.parse(apkUrl));
+		Request request = new Request(Uri.parse(url));
 		// The session cookie is sent with the request, because DownloadManager fetches the file
 		// outside the app's own HTTP client.
 		request.addRequestHeader("Cookie", preferencesUtil.getCookie());
