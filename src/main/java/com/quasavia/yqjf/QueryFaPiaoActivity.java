@@ -404,10 +404,9 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 					SdcardUtil.deleteFilesByDirectory(new File(SdcardUtil.filecache));
 				}
 			}
-			String apkUrl = url;// 下载路径
-			System.out.println("下载路径＝＝" + apkUrl);
+			System.out.println("下载路径＝＝" + url);
 			// 创建下载请求
-			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
+			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 			// The stored cookie is sent so the download goes out with the app's session.
 			request.addRequestHeader("Cookie", preferencesUtil.getCookie());
 			request.setMimeType("application/pdf");// 设置下载文件类型
