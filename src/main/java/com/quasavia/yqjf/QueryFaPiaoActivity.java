@@ -271,7 +271,7 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 				if (commonality.getFaPiaoDetailBean().size() > 0) {						
 						 int mCount = commonality.getFaPiaoDetailBean().size();
 						  for(int i=0;i<mCount;i++){
-							totalArrayList.add(i, (FaPiaoDetailBean) commonality.getFaPiaoDetailBean().get(i));	
+							totalArrayList.add(i, commonality.getFaPiaoDetailBean().get(i));	
 						    }
 						  	order_code_text.setText("订单号： "+ totalArrayList.get(0).getOrderNum());	
 							fapiao_money_text.setText(totalArrayList.get(0).getPrice() + "元");
