@@ -340,14 +340,14 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 	@Override
 	public void showResult(int id, Object object) {
 		if(id==Static.toComment){
-			Commonality forum=(Commonality) object;
-			if("1".equals(forum.getCode())){
+			Commonality commonality=(Commonality) object;
+			if("1".equals(commonality.getCode())){
 				// The tag list is replaced with the first order's tags. If that order has no tags,
 				// the list stays empty and the tag view is not redrawn.
 				totalArrayList.clear();
-				if(forum.getOrderInfoList().get(0).getTags().size()!=0){
-					for (int i = 0; i < forum.getOrderInfoList().get(0).getTags().size(); i++) {
-						totalArrayList.add(forum.getOrderInfoList().get(0).getTags().get(i));
+				if(commonality.getOrderInfoList().get(0).getTags().size()!=0){
+					for (int i = 0; i < commonality.getOrderInfoList().get(0).getTags().size(); i++) {
+						totalArrayList.add(commonality.getOrderInfoList().get(0).getTags().get(i));
 					}
 				 setUpData();
 				 mTagListView.setTags(mTags);
@@ -355,12 +355,12 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 			}
 		}
 		if(id==Static.getpingjia){
-			Commonality forum=(Commonality) object;
-			if("1".equals(forum.getCode())){
+			Commonality commonality=(Commonality) object;
+			if("1".equals(commonality.getCode())){
 				totalArrayList2.clear();
-				if(forum.getDateInfoList().size()!=0){
-					for (int i = 0; i < forum.getDateInfoList().size(); i++) {
-						totalArrayList2.add(forum.getDateInfoList().get(i));
+				if(commonality.getDateInfoList().size()!=0){
+					for (int i = 0; i < commonality.getDateInfoList().size(); i++) {
+						totalArrayList2.add(commonality.getDateInfoList().get(i));
 					}
 					
 					if(totalArrayList2.get(0).getContent()!=null){
@@ -393,8 +393,8 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 			}
 		}
 		if(id==Static.save){
-			Commonality forum=(Commonality) object;
-			if("1".equals(forum.getCode())){
+			Commonality commonality=(Commonality) object;
+			if("1".equals(commonality.getCode())){
 				// After a successful save the screen closes the same way as the back button does.
 				ScreenManager.getScreenManager().goBlackPage();
 				finish();
