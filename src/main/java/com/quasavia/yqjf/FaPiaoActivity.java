@@ -605,10 +605,10 @@ public class FaPiaoActivity extends BaseActivity implements Qry,View.OnClickList
         // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
         popupWindowcheck.setBackgroundDrawable(new BitmapDrawable());
 
-        WindowManager m = (WindowManager) getSystemService(WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // The horizontal offset is half the display width, e.g. 540 px on a 1080-px-wide screen,
         // applied when dropping below the title row.
-        int xPos = m.getDefaultDisplay().getWidth() / 2;
+        int xPos = windowManager.getDefaultDisplay().getWidth() / 2;
         Log.i("coder", "xPos:" + xPos);
 
         // Alpha is set to 1 both before showing and on dismiss, so the window behind is never left
