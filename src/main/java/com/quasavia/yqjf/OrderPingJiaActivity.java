@@ -190,7 +190,7 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
             Tag tag = new Tag();
             tag.setId( i );
             tag.setChecked(false);
-            tag.setTitle((totalArrayList).get(i).getName());
+            tag.setTitle(totalArrayList.get(i).getName());
             if(pingjiatype.equals("0")){
 	            if(typebg!=null){
 	                if(typebg.equals("1")){
