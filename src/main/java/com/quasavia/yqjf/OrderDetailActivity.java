@@ -209,11 +209,11 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 		if(aboutkilo>10){
 			juli = (aboutkilo-10)*(kilofee);
 		}
-		BigDecimal bigDecimal2=new BigDecimal(juli);
-		// Rounds to one decimal, half up, for display only. The unrounded juli goes into d.
-		double f3 = bigDecimal2.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-		System.out.println(f3+"");
-		juli_text.setText(aboutkilo+"km,"+f3+"元");
+		BigDecimal juliDecimal=new BigDecimal(juli);
+		// Rounds to one decimal, half up, for display only. The unrounded juli goes into computedTotal.
+		double roundedJuli = juliDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		System.out.println(roundedJuli+"");
+		juli_text.setText(aboutkilo+"km,"+roundedJuli+"元");
 		//楼层费计算
 		double loucengfei=0;
 		double inlgou =Double.parseDouble(totalArrayList.get(0).getMoveIntoFloor());
@@ -251,32 +251,32 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 			    for (int h = 0; h < totalArrayList.get(0).getChangePriceDetail().size(); h++) {
 					String type = totalArrayList.get(0).getChangePriceDetail().get(h).getType();
 					if(type.equals("0")){
-						String remark1 = totalArrayList.get(0).getChangePriceDetail().get(h).getChangeRemarks();
+						String remark = totalArrayList.get(0).getChangePriceDetail().get(h).getChangeRemarks();
 						// The literal string "null" is treated as having no remarks, the same as
 						// null or empty.
-						if(remark1!=null&&!remark1.equals("")&&!remark1.equals("null")){
+						if(remark!=null&&!remark.equals("")&&!remark.equals("null")){
 							// Type "0" remarks are ";"-separated entries of at least three
 							// ","-separated fields. Example: "A,2,30;B,1,50" gives rows "Ax2" at
 							// 30 and "Bx1" at 50. Fewer fields throw
 							// ArrayIndexOutOfBoundsException.
-							String[] str=remark1.split(";");
-							for(int i=0;i<str.length;i++){
+							String[] entries=remark.split(";");
+							for(int i=0;i<entries.length;i++){
 								PriceChangeBean priceChangeBean = new PriceChangeBean();
-							    priceChangeBean.setName(""+str[i].split(",")[0]+"x"+str[i].split(",")[1]);
-							    priceChangeBean.setPrice(str[i].split(",")[2]);
+							    priceChangeBean.setName(""+entries[i].split(",")[0]+"x"+entries[i].split(",")[1]);
+							    priceChangeBean.setPrice(entries[i].split(",")[2]);
 							    list.add(priceChangeBean);
 							}
 						}	
 					}else if(type.equals("1")){
-						String remark1 = totalArrayList.get(0).getChangePriceDetail().get(h).getRemark();
-						if(remark1!=null&&!remark1.equals("")&&!remark1.equals("null")){
+						String remark = totalArrayList.get(0).getChangePriceDetail().get(h).getRemark();
+						if(remark!=null&&!remark.equals("")&&!remark.equals("null")){
 							// Type "1" remarks are ";"-separated "name,price" pairs. An entry
 							// without a comma throws.
-							String[] str=remark1.split(";");
-							for(int i=0;i<str.length;i++){
+							String[] entries=remark.split(";");
+							for(int i=0;i<entries.length;i++){
 								PriceChangeBean priceChangeBean = new PriceChangeBean();
-							    priceChangeBean.setName(""+str[i].split(",")[0]);
-							    priceChangeBean.setPrice(str[i].split(",")[1]);
+							    priceChangeBean.setName(""+entries[i].split(",")[0]);
+							    priceChangeBean.setPrice(entries[i].split(",")[1]);
 							    list.add(priceChangeBean);
 							}
 						}	
@@ -319,7 +319,7 @@ public class OrderDetailActivity extends BaseActivity implements Qry,
 		// An order without a coupon carries null, "" or "null" here, which counts as no discount.
 		String discount = totalArrayList.get(0).getDiscountPrice();
 		double discountPrice =(discount==null||discount.equals("null")||discount.equals(""))?0:Double.parseDouble(discount);
-		double d = (carModelPrice+juli+loucengfei+zje-discountPrice);
+		double computedTotal = (carModelPrice+juli+loucengfei+zje-discountPrice);
 		// The total shown is the server's FinalPrice.
 		feiyongzogji_text.setText("费用总计: "+totalArrayList.get(0).getFinalPrice()+"元");
 		//优惠券计算

@@ -190,7 +190,7 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
             Tag tag = new Tag();
             tag.setId( i );
             tag.setChecked(false);
-            tag.setTitle((totalArrayList).get(i).getName());
+            tag.setTitle(totalArrayList.get(i).getName());
             if(pingjiatype.equals("0")){
 	            if(typebg!=null){
 	                if(typebg.equals("1")){
@@ -253,8 +253,8 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 	
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_image_left:
 			ScreenManager.getScreenManager().goBlackPage();
 			finish();
@@ -340,14 +340,14 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 	@Override
 	public void showResult(int id, Object object) {
 		if(id==Static.toComment){
-			Commonality forum=(Commonality) object;
-			if("1".equals(forum.getCode())){
+			Commonality commonality=(Commonality) object;
+			if("1".equals(commonality.getCode())){
 				// The tag list is replaced with the first order's tags. If that order has no tags,
 				// the list stays empty and the tag view is not redrawn.
 				totalArrayList.clear();
-				if(forum.getOrderInfoList().get(0).getTags().size()!=0){
-					for (int i = 0; i < forum.getOrderInfoList().get(0).getTags().size(); i++) {
-						totalArrayList.add(forum.getOrderInfoList().get(0).getTags().get(i));
+				if(commonality.getOrderInfoList().get(0).getTags().size()!=0){
+					for (int i = 0; i < commonality.getOrderInfoList().get(0).getTags().size(); i++) {
+						totalArrayList.add(commonality.getOrderInfoList().get(0).getTags().get(i));
 					}
 				 setUpData();
 				 mTagListView.setTags(mTags);
@@ -355,12 +355,12 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 			}
 		}
 		if(id==Static.getpingjia){
-			Commonality forum=(Commonality) object;
-			if("1".equals(forum.getCode())){
+			Commonality commonality=(Commonality) object;
+			if("1".equals(commonality.getCode())){
 				totalArrayList2.clear();
-				if(forum.getDateInfoList().size()!=0){
-					for (int i = 0; i < forum.getDateInfoList().size(); i++) {
-						totalArrayList2.add(forum.getDateInfoList().get(i));
+				if(commonality.getDateInfoList().size()!=0){
+					for (int i = 0; i < commonality.getDateInfoList().size(); i++) {
+						totalArrayList2.add(commonality.getDateInfoList().get(i));
 					}
 					
 					if(totalArrayList2.get(0).getContent()!=null){
@@ -369,32 +369,32 @@ public class OrderPingJiaActivity extends BaseActivity implements Qry,View.OnCli
 					if(totalArrayList2.get(0).getScore()!=null){
 						// The score string must parse as a float for the rating bar. The label
 						// shows the same string unchanged.
-						float f = Float.parseFloat(totalArrayList2.get(0).getScore());
-						pingjia_ratingbar.setRating(f);
+						float score = Float.parseFloat(totalArrayList2.get(0).getScore());
+						pingjia_ratingbar.setRating(score);
 						pjnumber_info_text.setText(totalArrayList2.get(0).getScore());
 					}
 				
 				// In read-only mode the shown tags come from the comma-separated tagNames, all
 				// drawn as selected. Their ids are positions in that split array, not server tag
 				// ids. An empty reply shows no saved rating and no tags.
-				String[] tag = totalArrayList2.get(0).getTagNames().split(",");
+				String[] tagNames = totalArrayList2.get(0).getTagNames().split(",");
 				
-				for ( int i = 0; i < tag.length; i++ ) {
-		            Tag tag1 = new Tag();
-		            tag1.setId( i );
-		            tag1.setChecked(false);
-		            tag1.setTitle(tag[i]);
-		        	tag1.setBackgroundResId(R.drawable.tag_bg2);//设置背景
-	                tag1.setBackgroundColor(R.color.white);
-		            mTags.add( tag1 );
+				for ( int i = 0; i < tagNames.length; i++ ) {
+		            Tag tag = new Tag();
+		            tag.setId( i );
+		            tag.setChecked(false);
+		            tag.setTitle(tagNames[i]);
+		        	tag.setBackgroundResId(R.drawable.tag_bg2);//设置背景
+	                tag.setBackgroundColor(R.color.white);
+		            mTags.add( tag );
 		        }
 				mTagListView.setTags(mTags);
 				}
 			}
 		}
 		if(id==Static.save){
-			Commonality forum=(Commonality) object;
-			if("1".equals(forum.getCode())){
+			Commonality commonality=(Commonality) object;
+			if("1".equals(commonality.getCode())){
 				// After a successful save the screen closes the same way as the back button does.
 				ScreenManager.getScreenManager().goBlackPage();
 				finish();

@@ -271,7 +271,7 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 				if (commonality.getFaPiaoDetailBean().size() > 0) {						
 						 int mCount = commonality.getFaPiaoDetailBean().size();
 						  for(int i=0;i<mCount;i++){
-							totalArrayList.add(i, (FaPiaoDetailBean) commonality.getFaPiaoDetailBean().get(i));	
+							totalArrayList.add(i, commonality.getFaPiaoDetailBean().get(i));	
 						    }
 						  	order_code_text.setText("订单号： "+ totalArrayList.get(0).getOrderNum());	
 							fapiao_money_text.setText(totalArrayList.get(0).getPrice() + "元");
@@ -404,10 +404,9 @@ public class QueryFaPiaoActivity extends BaseActivity implements Qry, View.OnCli
 					SdcardUtil.deleteFilesByDirectory(new File(SdcardUtil.filecache));
 				}
 			}
-			String apkUrl = url;// 下载路径
-			System.out.println("下载路径＝＝" + apkUrl);
+			System.out.println("下载路径＝＝" + url);
 			// 创建下载请求
-			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
+			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 			// The stored cookie is sent so the download goes out with the app's session.
 			request.addRequestHeader("Cookie", preferencesUtil.getCookie());
 			request.setMimeType("application/pdf");// 设置下载文件类型
