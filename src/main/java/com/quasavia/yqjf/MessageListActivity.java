@@ -29,7 +29,6 @@ import ll.formwork.interfaces.Qry;
 import ll.formwork.manager.ScreenManager;
 import ll.formwork.mvc.model.Commonality;
 import ll.formwork.mvc.model.OrderInfoList;
-import ll.formwork.mvc.model.OrderListModel;
 import ll.formwork.tcpip.HttpQry;
 import ll.formwork.tcpip.LLAsyTask;
 import ll.formwork.util.Static;
@@ -265,10 +264,10 @@ public class MessageListActivity extends BaseActivity implements Qry, View.OnCli
 				if (isRefresh) {
 					totalArrayList.clear();
 				}
-				if (((OrderListModel) com.getOrderInfoList().get(0)).getContent().size()!=0) {
-					int size = ((OrderListModel) com.getOrderInfoList().get(0)).getContent().size();
+				if (com.getOrderInfoList().get(0).getContent().size()!=0) {
+					int size = com.getOrderInfoList().get(0).getContent().size();
 					for (int i = 0; i < size; i++) {
-						totalArrayList.add((OrderInfoList) ((OrderListModel) com.getOrderInfoList().get(0)).getContent().get(i));
+						totalArrayList.add(com.getOrderInfoList().get(0).getContent().get(i));
 					}
 					setContent();
 				}else{

@@ -18,7 +18,6 @@ import java.util.Map;
 import ll.formwork.interfaces.Qry;
 import ll.formwork.manager.ScreenManager;
 import ll.formwork.mvc.model.Commonality;
-import ll.formwork.mvc.model.Versions;
 import ll.formwork.tcpip.HttpQry;
 import ll.formwork.tcpip.LLAsyTask;
 import ll.formwork.util.Static;
@@ -207,8 +206,8 @@ public class MyCenterActivity extends BaseActivity implements Qry, View.OnClickL
 					// stripped first ("v1.3.0" becomes "1.3.0"). An empty list, or a null appinfo
 					// from getAppInfo, throws here and lands in the catch, so no dialog or toast
 					// appears.
-					if (compareVersion(appinfo, ((Versions) comm.getVersions().get(0)).getVersionNumber().replace("v", "")) < 0) {
-						upgradeDialog = new UpgradeDialog(this, ((Versions) comm.getVersions().get(0)).getLink(), "");
+					if (compareVersion(appinfo, comm.getVersions().get(0).getVersionNumber().replace("v", "")) < 0) {
+						upgradeDialog = new UpgradeDialog(this, comm.getVersions().get(0).getLink(), "");
 						upgradeDialog.show();
 					} else {
 						customizeToast.SetToastShow("已是最新版本");

@@ -19,7 +19,6 @@ import java.util.Map;
 import ll.formwork.interfaces.Qry;
 import ll.formwork.manager.ScreenManager;
 import ll.formwork.mvc.model.Commonality;
-import ll.formwork.mvc.model.LoginReturn;
 import ll.formwork.tcpip.HttpQry;
 import ll.formwork.tcpip.LLAsyTask;
 import ll.formwork.util.Static;
@@ -233,10 +232,10 @@ public class RegisterActivity extends BaseActivity implements Qry, View.OnClickL
                 // The in-memory flag is set together with the stored one, so code reading
                 // Static.isLog sees the login without reloading preferences.
                 Static.isLog = true;
-                preferencesUtil.setUid(((LoginReturn) commonality.getLoginReturns().get(0)).getId());
-                preferencesUtil.setPhone(((LoginReturn) commonality.getLoginReturns().get(0)).getPhoneNum());
-                preferencesUtil.setname(((LoginReturn) commonality.getLoginReturns().get(0)).getName());
-                preferencesUtil.setemail(((LoginReturn) commonality.getLoginReturns().get(0)).getEmail());
+                preferencesUtil.setUid(commonality.getLoginReturns().get(0).getId());
+                preferencesUtil.setPhone(commonality.getLoginReturns().get(0).getPhoneNum());
+                preferencesUtil.setname(commonality.getLoginReturns().get(0).getName());
+                preferencesUtil.setemail(commonality.getLoginReturns().get(0).getEmail());
                 Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                 ScreenManager.getScreenManager().StartPage(this, intent, true);
             } else {
