@@ -195,7 +195,7 @@ public class ForgatPasswordActivity extends BaseActivity implements Qry,View.OnC
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phoneNum", username_input.getText().toString());
 		params.put("type", "2");
-		new LLAsyTask(ForgatPasswordActivity.this,this,true,true).execute(new HttpQry[] { new HttpQry("POST",Static.sendCheckCode, Static.urlsendCheckCode, params) });
+		new LLAsyTask(ForgatPasswordActivity.this,this,true,true).execute(new HttpQry("POST",Static.sendCheckCode, Static.urlsendCheckCode, params));
 	}
 	
 	/**
@@ -217,7 +217,7 @@ public class ForgatPasswordActivity extends BaseActivity implements Qry,View.OnC
 			params.put("phoneNum", username_input.getText().toString());
 			params.put("randomCode", shoujihao_input.getText().toString());
 			params.put("pwd", shuruname_input.getText().toString());
-			new LLAsyTask(this,this,true,true).execute(new HttpQry[] { new HttpQry("POST", Static.resetPwd, Static.urlresetPwd, params) });
+			new LLAsyTask(this,this,true,true).execute(new HttpQry("POST", Static.resetPwd, Static.urlresetPwd, params));
 
 		}
 		 
