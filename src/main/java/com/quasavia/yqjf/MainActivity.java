@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -95,8 +96,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		// 18 is 16 | 2, that is SOFT_INPUT_ADJUST_RESIZE combined with SOFT_INPUT_STATE_HIDDEN.
-		getWindow().setSoftInputMode(18);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		customizeToast = new CustomizeToast(this);
 		imageView_point2 = (ImageView) findViewById(R.id.imageView2_point);
