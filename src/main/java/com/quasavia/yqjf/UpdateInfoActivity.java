@@ -113,18 +113,18 @@ public class UpdateInfoActivity extends BaseActivity implements Qry, View.OnClic
                 break;
             case R.id.item4:
 
-                Map<String, String> map4 = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 // The server expects type "1" for a name change and "2" for an email change. The
                 // field text is sent exactly as typed, even when empty.
                 if (type.equals("name")) {
-                    map4.put("type", "1");
-                    map4.put("name", updateinfo_text.getText().toString());
+                    params.put("type", "1");
+                    params.put("name", updateinfo_text.getText().toString());
                 } else {
-                    map4.put("type", "2");
-                    map4.put("email", updateinfo_text.getText().toString());
+                    params.put("type", "2");
+                    params.put("email", updateinfo_text.getText().toString());
                 }
                 new LLAsyTask(this, this, true, true).execute(new HttpQry("POST",
-                        Static.updateInfo, Static.urlupdateInfo, map4));
+                        Static.updateInfo, Static.urlupdateInfo, params));
                 break;
         }
     }
