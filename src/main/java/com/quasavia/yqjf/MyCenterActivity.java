@@ -232,8 +232,8 @@ public class MyCenterActivity extends BaseActivity implements Qry, View.OnClickL
 		}
 
 		if (type == Static.login_out) {
-			Commonality comment = (Commonality) object;
-			if ("1".equals(comment.getCode())) {
+			Commonality comm = (Commonality) object;
+			if ("1".equals(comm.getCode())) {
 				// Clears the static flag and the stored login state together, so every screen
 				// reads the user as logged out.
 				Static.isLog = false;
