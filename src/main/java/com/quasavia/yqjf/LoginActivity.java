@@ -108,8 +108,8 @@ public class LoginActivity extends BaseActivity implements Qry, View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		switch (i) {
+		int id = v.getId();
+		switch (id) {
 			case R.id.user_login:// 登录
 				userLogin();
 				break;
