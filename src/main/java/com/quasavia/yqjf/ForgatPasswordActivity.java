@@ -281,7 +281,7 @@ public class ForgatPasswordActivity extends BaseActivity implements Qry,View.OnC
 
 
 	@Override
-	public void isSucceed(boolean f) {
+	public void isSucceed(boolean isSucceed) {
 	}
 
 

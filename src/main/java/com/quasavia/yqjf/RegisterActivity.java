@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements Qry, View.OnClickL
     }
 
     @Override
-    public void isSucceed(boolean b) {
+    public void isSucceed(boolean isSucceed) {
 
     }
 
