@@ -242,10 +242,10 @@ public class HomeActivity extends BaseActivity implements Qry,OnClickListener,On
 		mGallery.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long id) {
 				// The gallery position can be far past the list length, so it is reduced to a real
 				// index, e.g. position 7 with 3 images selects dot 1.
-				mMyView.setSeletion(arg2 % commonality.getHomeImageList().size());
+				mMyView.setSeletion(position % commonality.getHomeImageList().size());
 			}
 
 			@Override
@@ -256,12 +256,12 @@ public class HomeActivity extends BaseActivity implements Qry,OnClickListener,On
 		});
 		mGallery.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent intent=new Intent(HomeActivity.this,AboutMyActivity.class);
 				// The clicked position is reduced with the same modulo as the indicator so it
 				// opens the image actually shown.
-				intent.putExtra("titlename",commonality.getHomeImageList().get(arg2 % commonality.getHomeImageList().size()).getAtitle());
-				intent.putExtra("alink",commonality.getHomeImageList().get(arg2 % commonality.getHomeImageList().size()).getAlink());
+				intent.putExtra("titlename",commonality.getHomeImageList().get(position % commonality.getHomeImageList().size()).getAtitle());
+				intent.putExtra("alink",commonality.getHomeImageList().get(position % commonality.getHomeImageList().size()).getAlink());
 				ScreenManager.getScreenManager().StartPage(HomeActivity.this,
 						intent, true);
 			}
@@ -343,8 +343,8 @@ public class HomeActivity extends BaseActivity implements Qry,OnClickListener,On
 
 		@Override
 		@SuppressWarnings("deprecation")
-		public Object getItem(int arg0) {
-			return servertype.get(arg0);
+		public Object getItem(int position) {
+			return servertype.get(position);
 		}
 
 		@Override
@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity implements Qry,OnClickListener,On
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public View getView(final int arg0, View convertView,
+		public View getView(final int position, View convertView,
 				ViewGroup arg2) {
 
 			final ViewHolder2 viewHolder;
@@ -367,7 +367,7 @@ public class HomeActivity extends BaseActivity implements Qry,OnClickListener,On
 			}else {
 				viewHolder=(ViewHolder2) convertView.getTag();
 			}
-			viewHolder.type_info_text.setText(servertype.get(arg0).getAtitle());
+			viewHolder.type_info_text.setText(servertype.get(position).getAtitle());
 			Display currDisplay = getWindowManager().getDefaultDisplay();  //获取屏幕当前分辨率
 			int displayWidth = currDisplay.getWidth();
 			int displayHeight = currDisplay.getHeight();
@@ -378,16 +378,16 @@ public class HomeActivity extends BaseActivity implements Qry,OnClickListener,On
 			linearParams.width = one + 60;
 			linearParams.height = one;
 			viewHolder.type_info_image.setLayoutParams(linearParams);
-			mImagerLoader.displayImage(servertype.get(arg0).getImg(), viewHolder.type_info_image, options);
+			mImagerLoader.displayImage(servertype.get(position).getImg(), viewHolder.type_info_image, options);
 
-			// The listener is set again on every bind and captures arg0, so a recycled view opens
+			// The listener is set again on every bind and captures position, so a recycled view opens
 			// the entry for the position it now shows.
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent(HomeActivity.this,AboutMyActivity.class);
-					intent.putExtra("titlename",servertype.get(arg0).getAtitle());
-					intent.putExtra("alink",servertype.get(arg0).getAlink());
+					intent.putExtra("titlename",servertype.get(position).getAtitle());
+					intent.putExtra("alink",servertype.get(position).getAlink());
 					ScreenManager.getScreenManager().StartPage(HomeActivity.this,
 							intent, true);
 				}
