@@ -61,7 +61,7 @@ public class JsonParse {
             }
 
             if (typeId == Static.verifyVcode) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 // When the message is the literal text "null", only the envelope is returned. The
                 // same guard repeats in each branch below.
                 if (str == "" || "null".equals(str)) {
@@ -77,7 +77,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.appnewsdata) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -90,7 +90,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.appservicedata) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -103,7 +103,7 @@ public class JsonParse {
                     return null;
                 }
             }else if (typeId == Static.getList) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -117,7 +117,7 @@ public class JsonParse {
                 }
             }
             else if (typeId == Static.orderlist) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -130,7 +130,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.getMyOrder) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -143,7 +143,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.toViewInvoice) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -161,7 +161,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.toComment) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -174,7 +174,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.getpingjia) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -187,7 +187,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.toInvoice) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -200,7 +200,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.getByDay) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -213,7 +213,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.getDayList) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -236,7 +236,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.unreadCount) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -261,7 +261,7 @@ public class JsonParse {
                 return commonality;
             } else if(typeId==Static.otherProjectList){
 
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -275,7 +275,7 @@ public class JsonParse {
                 }
             }
             else if(typeId==Static.getPrice){
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -288,7 +288,7 @@ public class JsonParse {
                     return null;
                 }
             }else if (typeId == Static.UPDATE) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -304,7 +304,7 @@ public class JsonParse {
                 // This read sits outside the inner try. A missing or non-array "d" therefore
                 // reaches the outer catch, which also ends in null.
                 JSONArray donject = jsonObj1.getJSONArray("d");
-                String str = new StringBuilder(String.valueOf(donject.toString())).toString();
+                String str = donject.toString();
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
