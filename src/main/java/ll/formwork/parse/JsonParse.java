@@ -49,13 +49,13 @@ public class JsonParse {
     public Object toJsonParse(Jresp jresp, int typeId) {
         try {
             System.out.println(jresp.message);
-            JSONObject jsonObj1 = new JSONObject(jresp.message);
+            JSONObject jsonObj = new JSONObject(jresp.message);
             Commonality commonality = new Commonality();
             // News and service image responses are read without the "r" envelope. Every other type
             // must carry an "r" object with string "code" and "desc"; if either is absent,
             // getString throws and the method returns null.
             if (typeId != Static.appnewsdata && typeId != Static.appservicedata) {
-                JSONObject r_info = jsonObj1.getJSONObject("r");
+                JSONObject r_info = jsonObj.getJSONObject("r");
                 commonality.setCode(r_info.getString("code"));
                 commonality.setDesc(r_info.getString("desc"));
             }
@@ -151,7 +151,7 @@ public class JsonParse {
                 try {
                     // "d" must be a JSON array. Otherwise getJSONArray throws, the catch below
                     // handles it, and the method returns null.
-                    JSONArray donject = jsonObj1.getJSONArray("d");
+                    JSONArray donject = jsonObj.getJSONArray("d");
                     String basicInfo = donject.toString();
 
                     List<FaPiaoDetailBean> response = com.alibaba.fastjson.JSON.parseArray(basicInfo, FaPiaoDetailBean.class);
@@ -221,14 +221,14 @@ public class JsonParse {
                 try {
                     // Each element of "d" becomes its own DateInfoList holding the element's
                     // string form. For example, ["a",3] gives two entries, "a" and "3".
-                    JSONArray donject = jsonObj1.getJSONArray("d");
-                    DateInfoList rolebean;
+                    JSONArray donject = jsonObj.getJSONArray("d");
+                    DateInfoList dateInfo;
 
                     List<DateInfoList> list = new ArrayList<DateInfoList>();
                     for (int i = 0; i < donject.length(); i++) {
-                        rolebean = new DateInfoList();
-                        rolebean.setDateinfo(donject.get(i).toString());
-                        list.add(rolebean);
+                        dateInfo = new DateInfoList();
+                        dateInfo.setDateinfo(donject.get(i).toString());
+                        list.add(dateInfo);
                     }
                     commonality.setDateInfoList(list);
                     return commonality;
@@ -242,7 +242,7 @@ public class JsonParse {
                 }
 
                 try {
-                    JSONArray donject = jsonObj1.getJSONArray("d");
+                    JSONArray donject = jsonObj.getJSONArray("d");
                     // Removing every bracket turns the array text into a bare value. For example,
                     // [5] becomes "5" and [1,2] becomes "1,2". String elements keep their quotes.
                     // The result overwrites the desc taken from "r".
@@ -303,7 +303,7 @@ public class JsonParse {
             }else if (typeId == Static.saveOrder1) {
                 // This read sits outside the inner try. A missing or non-array "d" therefore
                 // reaches the outer catch, which also ends in null.
-                JSONArray donject = jsonObj1.getJSONArray("d");
+                JSONArray donject = jsonObj.getJSONArray("d");
                 String str = donject.toString();
                 if (str == "" || "null".equals(str)) {
                     return commonality;
