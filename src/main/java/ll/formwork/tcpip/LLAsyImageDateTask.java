@@ -80,8 +80,8 @@ public class LLAsyImageDateTask extends AsyncTask<HttpQry, Integer, Jresp> {
 				qryref.get().isSucceed(true);
 				// toJsonParse may return null, and showResult receives that null as is.
 				object = jsonParse.toJsonParse(result, this.httpQry.id);
-				Commonality as = (Commonality) object;
-				qry.showResult(this.httpQry.id, as);
+				Commonality commonality = (Commonality) object;
+				qry.showResult(this.httpQry.id, commonality);
 			}
 
 		}

@@ -83,8 +83,8 @@ public class LLAsyImageTask extends AsyncTask<HttpQry, Integer, Jresp> {
 				// The parsed object can be null for an unmatched id or a failed mapping, and
 				// showResult then gets null.
 				object = jsonParse.toJsonParse(result, this.httpQry.id);
-				Commonality as = (Commonality) object;
-				qry.showResult(this.httpQry.id, as);
+				Commonality commonality = (Commonality) object;
+				qry.showResult(this.httpQry.id, commonality);
 			}
 		}
 	}

@@ -77,8 +77,8 @@ public class LLAsyInfoImageTask extends AsyncTask<HttpQry, Integer, Jresp> {
 				// showResult can receive null when the id matches no parser branch or the mapping
 				// fails.
 				object = jsonParse.toJsonParse(result, this.httpQry.id);
-				Commonality as = (Commonality) object;
-				qry.showResult(this.httpQry.id, as);
+				Commonality commonality = (Commonality) object;
+				qry.showResult(this.httpQry.id, commonality);
 			}
 		}
 	}
