@@ -1,5 +1,6 @@
 package ll.formwork.util;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class ApkUpdate {
 	private void downLoadApk() {
 		final ProgressCustomizeDialog pd;
 		pd = new ProgressCustomizeDialog(context);
-		pd.setProgressStyle(1);
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载最新版本");
 		pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
