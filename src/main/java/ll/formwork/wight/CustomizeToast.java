@@ -54,14 +54,14 @@ public class CustomizeToast {
 		}
 		// A new view is set on every call, so the latest message is shown even though makeText
 		// received the first one.
-		TextView localTextView = new TextView(this.context);
-		localTextView.setTextColor(this.context.getResources().getColor(R.color.key_text_color));
-		localTextView.setTextSize(17);
-		localTextView.setGravity(Gravity.CENTER);
-		localTextView.setBackgroundResource(R.drawable.shape_alert_bg);
-		localTextView.setText(message);
-		localTextView.setPadding(22, 8, 22, 8);
-		toast.setView(localTextView);
+		TextView textView = new TextView(this.context);
+		textView.setTextColor(this.context.getResources().getColor(R.color.key_text_color));
+		textView.setTextSize(17);
+		textView.setGravity(Gravity.CENTER);
+		textView.setBackgroundResource(R.drawable.shape_alert_bg);
+		textView.setText(message);
+		textView.setPadding(22, 8, 22, 8);
+		toast.setView(textView);
 		toast.show();
 	}
 
