@@ -202,21 +202,21 @@ public class SdcardUtil {
 	public static String getRandomName(int type) {
 		// 生成随机数字和字母,
 		StringBuffer source = new StringBuffer(sourceStr);
-		StringBuffer saker = new StringBuffer();
+		StringBuffer name = new StringBuffer();
 		if (type == 1) {
-			saker.append(TAGRELEASE);
+			name.append(TAGRELEASE);
 		} else if (type == 0) {
-			saker.append(TAGREGISTER);
+			name.append(TAGREGISTER);
 		} else {
-			saker.append(TAGUPDATE);
+			name.append(TAGUPDATE);
 		}
 		Random r = new Random();
 		int range = source.length();
 		for (int i = 0; i < nameLength; i++) {
-			saker.append(source.charAt(r.nextInt(range)));
+			name.append(source.charAt(r.nextInt(range)));
 		}
-		Log.i("IResult", saker.toString() + nameLast);
-		return saker.toString() + nameLast;
+		Log.i("IResult", name.toString() + nameLast);
+		return name.toString() + nameLast;
 	}
 
 	/**
