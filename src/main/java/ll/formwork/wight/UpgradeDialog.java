@@ -82,9 +82,9 @@ public class UpgradeDialog extends Dialog {
 				while (cursor.moveToNext()) {
 					for (int j = 0; j < colunms; j++) {
 						String columnName = cursor.getColumnName(j);
-						String string = cursor.getString(j);
+						String value = cursor.getString(j);
 						if (columnName.equals("local_uri")) {
-							url = string;
+							url = value;
 							break;
 						}
 					}
