@@ -52,8 +52,8 @@ public class CustomizeDialog extends Dialog {
 	}
 
 	public void setContentPanelVisible() {
-		LinearLayout diolog = (LinearLayout) findViewById(R.id.contentPanel);
-		diolog.setVisibility(View.VISIBLE);
+		LinearLayout contentPanel = (LinearLayout) findViewById(R.id.contentPanel);
+		contentPanel.setVisibility(View.VISIBLE);
 	}
 
 	// 隐藏message
