@@ -66,8 +66,8 @@ public class ApkUpdate {
 		intialData();
 	}
 
-	public void setUpdateListener(UpdateListener list) {
-		listener = list;
+	public void setUpdateListener(UpdateListener listener) {
+		this.listener = listener;
 	}
 
 	private void intialData() {
