@@ -257,10 +257,10 @@ public class UpgradeDialog extends Dialog {
 		// Stops here unless the package name and signatures match the installed app.
 		if (!matchesInstalledPackage(context, url))
 			return;
-		Uri mApkURI = Uri.fromFile(f);
+		Uri apkUri = Uri.fromFile(f);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(mApkURI, "application/vnd.android.package-archive");
+		intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
 
