@@ -324,8 +324,7 @@ public class SdcardUtil {
 				be = 1;
 			options.inSampleSize = be;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(imagePath, options);
 	}
 	
 	/**
