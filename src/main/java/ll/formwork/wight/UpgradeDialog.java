@@ -153,7 +153,7 @@ public class UpgradeDialog extends Dialog {
 
 		findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getContext().getContentResolver().unregisterContentObserver(downloadObserver);
 				if (downloadId != -1) {
 					downloadManager.remove(downloadId);
@@ -163,7 +163,7 @@ public class UpgradeDialog extends Dialog {
 		});
 		findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Once the download starts, the buttons are hidden and isUpgradeing blocks the
 				// back key.
 				findViewById(R.id.buttonslayout).setVisibility(View.INVISIBLE);
