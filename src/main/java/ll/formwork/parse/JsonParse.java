@@ -49,19 +49,19 @@ public class JsonParse {
     public Object toJsonParse(Jresp jresp, int typeId) {
         try {
             System.out.println(jresp.message);
-            JSONObject jsonObj1 = new JSONObject(jresp.message);
+            JSONObject jsonObj = new JSONObject(jresp.message);
             Commonality commonality = new Commonality();
             // News and service image responses are read without the "r" envelope. Every other type
             // must carry an "r" object with string "code" and "desc"; if either is absent,
             // getString throws and the method returns null.
             if (typeId != Static.appnewsdata && typeId != Static.appservicedata) {
-                JSONObject r_info = jsonObj1.getJSONObject("r");
+                JSONObject r_info = jsonObj.getJSONObject("r");
                 commonality.setCode(r_info.getString("code"));
                 commonality.setDesc(r_info.getString("desc"));
             }
 
             if (typeId == Static.verifyVcode) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 // When the message is the literal text "null", only the envelope is returned. The
                 // same guard repeats in each branch below.
                 if (str == "" || "null".equals(str)) {
@@ -77,7 +77,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.appnewsdata) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -90,7 +90,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.appservicedata) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -103,7 +103,7 @@ public class JsonParse {
                     return null;
                 }
             }else if (typeId == Static.getList) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -117,7 +117,7 @@ public class JsonParse {
                 }
             }
             else if (typeId == Static.orderlist) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -130,7 +130,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.getMyOrder) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -143,7 +143,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.toViewInvoice) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -151,7 +151,7 @@ public class JsonParse {
                 try {
                     // "d" must be a JSON array. Otherwise getJSONArray throws, the catch below
                     // handles it, and the method returns null.
-                    JSONArray donject = jsonObj1.getJSONArray("d");
+                    JSONArray donject = jsonObj.getJSONArray("d");
                     String basicInfo = donject.toString();
 
                     List<FaPiaoDetailBean> response = com.alibaba.fastjson.JSON.parseArray(basicInfo, FaPiaoDetailBean.class);
@@ -161,7 +161,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.toComment) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -174,7 +174,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.getpingjia) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -187,7 +187,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.toInvoice) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -200,7 +200,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.getByDay) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -213,7 +213,7 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.getDayList) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -221,14 +221,14 @@ public class JsonParse {
                 try {
                     // Each element of "d" becomes its own DateInfoList holding the element's
                     // string form. For example, ["a",3] gives two entries, "a" and "3".
-                    JSONArray donject = jsonObj1.getJSONArray("d");
-                    DateInfoList rolebean;
+                    JSONArray donject = jsonObj.getJSONArray("d");
+                    DateInfoList dateInfo;
 
                     List<DateInfoList> list = new ArrayList<DateInfoList>();
                     for (int i = 0; i < donject.length(); i++) {
-                        rolebean = new DateInfoList();
-                        rolebean.setDateinfo(donject.get(i).toString());
-                        list.add(rolebean);
+                        dateInfo = new DateInfoList();
+                        dateInfo.setDateinfo(donject.get(i).toString());
+                        list.add(dateInfo);
                     }
                     commonality.setDateInfoList(list);
                     return commonality;
@@ -236,13 +236,13 @@ public class JsonParse {
                     return null;
                 }
             } else if (typeId == Static.unreadCount) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
 
                 try {
-                    JSONArray donject = jsonObj1.getJSONArray("d");
+                    JSONArray donject = jsonObj.getJSONArray("d");
                     // Removing every bracket turns the array text into a bare value. For example,
                     // [5] becomes "5" and [1,2] becomes "1,2". String elements keep their quotes.
                     // The result overwrites the desc taken from "r".
@@ -261,7 +261,7 @@ public class JsonParse {
                 return commonality;
             } else if(typeId==Static.otherProjectList){
 
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -275,7 +275,7 @@ public class JsonParse {
                 }
             }
             else if(typeId==Static.getPrice){
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -288,7 +288,7 @@ public class JsonParse {
                     return null;
                 }
             }else if (typeId == Static.UPDATE) {
-                String str = new StringBuilder(String.valueOf(jresp.message)).toString();
+                String str = String.valueOf(jresp.message);
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }
@@ -303,8 +303,8 @@ public class JsonParse {
             }else if (typeId == Static.saveOrder1) {
                 // This read sits outside the inner try. A missing or non-array "d" therefore
                 // reaches the outer catch, which also ends in null.
-                JSONArray donject = jsonObj1.getJSONArray("d");
-                String str = new StringBuilder(String.valueOf(donject.toString())).toString();
+                JSONArray donject = jsonObj.getJSONArray("d");
+                String str = donject.toString();
                 if (str == "" || "null".equals(str)) {
                     return commonality;
                 }

@@ -82,9 +82,9 @@ public class UpgradeDialog extends Dialog {
 				while (cursor.moveToNext()) {
 					for (int j = 0; j < colunms; j++) {
 						String columnName = cursor.getColumnName(j);
-						String string = cursor.getString(j);
+						String value = cursor.getString(j);
 						if (columnName.equals("local_uri")) {
-							url = string;
+							url = value;
 							break;
 						}
 					}
@@ -153,7 +153,7 @@ public class UpgradeDialog extends Dialog {
 
 		findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getContext().getContentResolver().unregisterContentObserver(downloadObserver);
 				if (downloadId != -1) {
 					downloadManager.remove(downloadId);
@@ -163,7 +163,7 @@ public class UpgradeDialog extends Dialog {
 		});
 		findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Once the download starts, the buttons are hidden and isUpgradeing blocks the
 				// back key.
 				findViewById(R.id.buttonslayout).setVisibility(View.INVISIBLE);
@@ -257,10 +257,10 @@ public class UpgradeDialog extends Dialog {
 		// Stops here unless the package name and signatures match the installed app.
 		if (!matchesInstalledPackage(context, url))
 			return;
-		Uri mApkURI = Uri.fromFile(f);
+		Uri apkUri = Uri.fromFile(f);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(mApkURI, "application/vnd.android.package-archive");
+		intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
 
