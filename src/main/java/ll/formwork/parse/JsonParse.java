@@ -83,7 +83,7 @@ public class JsonParse {
                 }
 
                 try {
-                    PhotoList response = com.alibaba.fastjson.JSON.parseObject(jresp.message, PhotoList.class);
+                    PhotoList response = JSON.parseObject(jresp.message, PhotoList.class);
                     commonality.setHomeImageList(response.getData());
                     return commonality;
                 } catch (Exception e) {
@@ -96,7 +96,7 @@ public class JsonParse {
                 }
 
                 try {
-                    PhotoList response = com.alibaba.fastjson.JSON.parseObject(jresp.message, PhotoList.class);
+                    PhotoList response = JSON.parseObject(jresp.message, PhotoList.class);
                     commonality.setHomeImageList(response.getData());
                     return commonality;
                 } catch (Exception e) {
@@ -109,7 +109,7 @@ public class JsonParse {
                 }
 
                 try {
-                    OrderListModelBean response = com.alibaba.fastjson.JSON.parseObject(jresp.message, OrderListModelBean.class);
+                    OrderListModelBean response = JSON.parseObject(jresp.message, OrderListModelBean.class);
                     commonality.setOrderInfoList(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -123,7 +123,7 @@ public class JsonParse {
                 }
 
                 try {
-                    OrderListModelBean response = com.alibaba.fastjson.JSON.parseObject(jresp.message, OrderListModelBean.class);
+                    OrderListModelBean response = JSON.parseObject(jresp.message, OrderListModelBean.class);
                     commonality.setOrderInfoList(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -136,7 +136,7 @@ public class JsonParse {
                 }
 
                 try {
-                    OrderDetailModel response = com.alibaba.fastjson.JSON.parseObject(jresp.message, OrderDetailModel.class);
+                    OrderDetailModel response = JSON.parseObject(jresp.message, OrderDetailModel.class);
                     commonality.setOrderDetailBean(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -154,7 +154,7 @@ public class JsonParse {
                     JSONArray donject = jsonObj.getJSONArray("d");
                     String basicInfo = donject.toString();
 
-                    List<FaPiaoDetailBean> response = com.alibaba.fastjson.JSON.parseArray(basicInfo, FaPiaoDetailBean.class);
+                    List<FaPiaoDetailBean> response = JSON.parseArray(basicInfo, FaPiaoDetailBean.class);
                     commonality.setFaPiaoDetailBean(response);
                     return commonality;
                 } catch (Exception e) {
@@ -167,7 +167,7 @@ public class JsonParse {
                 }
 
                 try {
-                    OrderListModelBean response = com.alibaba.fastjson.JSON.parseObject(jresp.message, OrderListModelBean.class);
+                    OrderListModelBean response = JSON.parseObject(jresp.message, OrderListModelBean.class);
                     commonality.setOrderInfoList(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -180,7 +180,7 @@ public class JsonParse {
                 }
 
                 try {
-                    DateInfoListModel response = com.alibaba.fastjson.JSON.parseObject(jresp.message, DateInfoListModel.class);
+                    DateInfoListModel response = JSON.parseObject(jresp.message, DateInfoListModel.class);
                     commonality.setDateInfoList(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -193,7 +193,7 @@ public class JsonParse {
                 }
 
                 try {
-                    OrderListModelBean response = com.alibaba.fastjson.JSON.parseObject(jresp.message, OrderListModelBean.class);
+                    OrderListModelBean response = JSON.parseObject(jresp.message, OrderListModelBean.class);
                     commonality.setOrderInfoList(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -206,7 +206,7 @@ public class JsonParse {
                 }
 
                 try {
-                    DateInfoListModel response = com.alibaba.fastjson.JSON.parseObject(jresp.message, DateInfoListModel.class);
+                    DateInfoListModel response = JSON.parseObject(jresp.message, DateInfoListModel.class);
                     commonality.setDateInfoList(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -267,7 +267,7 @@ public class JsonParse {
                 }
 
                 try {
-                    FJFreeModel response = com.alibaba.fastjson.JSON.parseObject(jresp.message, FJFreeModel.class);
+                    FJFreeModel response = JSON.parseObject(jresp.message, FJFreeModel.class);
                     commonality.setfJFreeBean(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -281,7 +281,7 @@ public class JsonParse {
                 }
 
                 try {
-                    FJFreeModel response = com.alibaba.fastjson.JSON.parseObject(jresp.message, FJFreeModel.class);
+                    FJFreeModel response = JSON.parseObject(jresp.message, FJFreeModel.class);
                     commonality.setfJFreeBean(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -294,7 +294,7 @@ public class JsonParse {
                 }
 
                 try {
-                    VersionModel response = com.alibaba.fastjson.JSON.parseObject(jresp.message, VersionModel.class);
+                    VersionModel response = JSON.parseObject(jresp.message, VersionModel.class);
                     commonality.setVersions(response.getD());
                     return commonality;
                 } catch (Exception e) {
@@ -310,7 +310,7 @@ public class JsonParse {
                 }
                 try {
 
-                    List<OrderInfoBean> response = com.alibaba.fastjson.JSON.parseArray(str, OrderInfoBean.class);
+                    List<OrderInfoBean> response = JSON.parseArray(str, OrderInfoBean.class);
                     commonality.setOrderInfoBean(response);
                     return commonality;
                 } catch (Exception e) {
