@@ -963,7 +963,7 @@ public class MyBanJiaActivity extends BaseActivity implements Qry,
 		   int y = size.y;
 		   
 		   //设置viewpopupwindow高度;
-		   popupWindow1 = new android.widget.PopupWindow(view, width, width);
+		   popupWindow1 = new PopupWindow(view, width, width);
 		   // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
 		   popupWindow1.setFocusable(true);
 		   popupWindow1.setOutsideTouchable(true);
