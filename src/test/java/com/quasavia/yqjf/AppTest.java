@@ -22,12 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
 import ll.formwork.tcpip.Connection_Params_http;
 import ll.formwork.util.Static;
 import yqjfserver.AppServer;
+import yqjfserver.Store;
 
 /**
  * Runs the app's screens under Robolectric against the server stand-in, started on a free port
@@ -101,6 +103,15 @@ public abstract class AppTest {
 			params.put(pair.split("=")[0], pair.split("=")[1]);
 		}
 		Connection_Params_http.postImage(RuntimeEnvironment.getApplication(), Static.getURL(path), params, null, "file");
+	}
+
+	/** Books an order for the logged-in phone, as the booking screens send it, i days after tomorrow, and finishes it. */
+	protected Store.Order finishedOrder(String phone, int i) {
+		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=颐和园&moveOutFloor=1&moveIntoFloor=1"
+				+ "&aboutKilo=8&moveDay=" + LocalDate.now().plusDays(1 + i));
+		Store.Order order = server.store().orders(phone).get(0);
+		server.store().setOrderState(order.id, "5");
+		return order;
 	}
 
 	/** Makes the package manager read the file at that path as this app's archive, signed as it is. */

@@ -9,12 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import ll.formwork.util.Static;
 import yqjfserver.Store;
 
 public class FaPiaoActivityTest extends AppTest {
@@ -24,7 +22,7 @@ public class FaPiaoActivityTest extends AppTest {
 	@Test
 	public void requestsACompanyInvoiceThenFillsTheNextRequestFromTheSavedTitle() {
 		logIn();
-		Store.Order first = finishedOrder(0), second = finishedOrder(1);
+		Store.Order first = finishedOrder(PHONE, 0), second = finishedOrder(PHONE, 1);
 		FaPiaoActivity page = open(first);
 		assertEquals("订单号： " + first.orderNum, text(page, R.id.order_code_text));
 		assertEquals(first.finalPrice() + "元", text(page, R.id.fapiao_money_text));
@@ -54,7 +52,7 @@ public class FaPiaoActivityTest extends AppTest {
 	@Test
 	public void asksForTheFieldsOfEachKindAndType() {
 		logIn();
-		Store.Order order = finishedOrder(0);
+		Store.Order order = finishedOrder(PHONE, 0);
 		FaPiaoActivity page = open(order);
 		fill(page, R.id.fapiaotaitou_input, "");
 		click(page, R.id.pingjiaorder_but);
@@ -103,14 +101,5 @@ public class FaPiaoActivityTest extends AppTest {
 	private void logIn() {
 		server.store().addUser(PHONE, "张三", "123456");
 		logIn(PHONE, "123456");
-	}
-
-	/** Books order i through the server, as the booking screens send it, and finishes it. */
-	private Store.Order finishedOrder(int i) {
-		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=颐和园&moveOutFloor=1&moveIntoFloor=1"
-				+ "&aboutKilo=8&moveDay=" + LocalDate.now().plusDays(1 + i));
-		Store.Order order = server.store().orders(PHONE).get(0);
-		server.store().setOrderState(order.id, "5");
-		return order;
 	}
 }

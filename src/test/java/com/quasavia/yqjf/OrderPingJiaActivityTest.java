@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.time.LocalDate;
 
 import org.junit.Test;
 
@@ -102,10 +101,6 @@ public class OrderPingJiaActivityTest extends AppTest {
 	private Store.Order finishedOrder() {
 		server.store().addUser(PHONE, "张三", "123456");
 		logIn(PHONE, "123456");
-		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=颐和园&moveOutFloor=1&moveIntoFloor=1"
-				+ "&aboutKilo=8&moveDay=" + LocalDate.now().plusDays(1));
-		Store.Order order = server.store().orders(PHONE).get(0);
-		server.store().setOrderState(order.id, "5");
-		return order;
+		return finishedOrder(PHONE, 0);
 	}
 }

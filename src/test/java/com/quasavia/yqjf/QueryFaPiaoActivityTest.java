@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
-import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,10 +120,7 @@ public class QueryFaPiaoActivityTest extends AppTest {
 	private Store.Invoice invoice() {
 		server.store().addUser(PHONE, "张三", "123456");
 		logIn(PHONE, "123456");
-		post(Static.urlsaveOrder, "carModelId=154&useCarCount=1&orderTimePeriod=08:00-10:00&moveFromDetail=天安门&moveToDetail=颐和园"
-				+ "&moveOutFloor=1&moveIntoFloor=1&aboutKilo=8&moveDay=" + LocalDate.now().plusDays(1));
-		Store.Order order = server.store().orders(PHONE).get(0);
-		server.store().setOrderState(order.id, "5");
+		Store.Order order = finishedOrder(PHONE, 0);
 		post(Static.urlorderInvoice, "goodsName=搬运服务费&invoiceKind=151&invoiceType=1&invoiceTitle=北京某某科技有限公司&taxCode=91110000X"
 				+ "&email=fp@example.cn&phoneNum=" + PHONE + "&orderId=" + order.id);
 		return server.store().invoice(order.invoiceId);
